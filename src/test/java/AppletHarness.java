@@ -1,3 +1,5 @@
+import static org.junit.Assert.assertTrue;
+
 import java.applet.Applet;
 import java.applet.AppletContext;
 import java.applet.AppletStub;
@@ -6,6 +8,7 @@ import java.awt.Frame;
 import java.awt.Image;
 import java.awt.Toolkit;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -14,6 +17,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 /** Hosts VR as a page does: its code base, its parameters, a status line and showDocument. */
 class AppletHarness implements AppletStub, AppletContext {
@@ -36,6 +40,29 @@ class AppletHarness implements AppletStub, AppletContext {
 		frame.setBounds(0, 0, 560, 600);
 		frame.setVisible(true);
 		vr.init();
+	}
+
+	/** A stand-in report server with a new database, on a free loopback port. */
+	static ReportServer server() throws Exception {
+		return new ReportServer(0, Files.createTempDirectory("vr-server"));
+	}
+
+	/** The applet opened from the server, as its page opens it. */
+	AppletHarness(ReportServer server, String... keysAndValues) throws Exception {
+		this("http://127.0.0.1:" + server.port() + "/reports/vr/", keysAndValues);
+	}
+
+	/** Waits up to 20 s for the condition. */
+	static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++)
+			Thread.sleep(100);
+		assertTrue(condition.getAsBoolean());
+	}
+
+	/** Waits until the applet has read its report, as the start does. */
+	AppletHarness started() throws InterruptedException {
+		waitFor(() -> statuses.contains("JSI file loaded successfully"));
+		return this;
 	}
 
 	void close() {

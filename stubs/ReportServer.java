@@ -1,0 +1,428 @@
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.nio.charset.CharacterCodingException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.stream.Stream;
+
+/**
+ * Stand-in for the report server that hosted the VR applet: a small HTTP server on 127.0.0.1 over
+ * an H2 database. It serves the applet's page (a JNLP), its jar and web files, and answers the
+ * commands under /scripts/mill/*.dll in the formats the applet parses. Report rendering is not
+ * rebuilt: RunReport and PrintReport answer a plain page.
+ *
+ * The applet sends its values unescaped (spaces, quotes, braces, backslashes), which the JDK's
+ * com.sun.net.httpserver refuses with 400, so this server reads the request line itself.
+ *
+ * Start: java -cp target/test-classes:CLASSPATH ReportServer [port [data folder]]
+ */
+public class ReportServer {
+	final Path root = Path.of(System.getProperty("vr.root", "."));
+	final Path data;
+	final Connection db;
+	final ServerSocket socket;
+
+	ReportServer(int port, Path data) throws Exception {
+		this.data = data;
+		boolean fresh = !Files.exists(data.resolve("vr.mv.db"));
+		if (fresh)
+			copyTree(root.resolve("stubs/data"), data.resolve("files"));
+		db = DriverManager.getConnection("jdbc:h2:" + data.toAbsolutePath().resolve("vr"), "sa", "");
+		if (fresh)
+			try (Statement st = db.createStatement()) {
+				st.execute("runscript from '" + root.resolve("stubs/report-server.sql").toAbsolutePath() + "'");
+			}
+		socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+		Thread t = new Thread(this::serve, "report-server");
+		t.setDaemon(true);
+		t.start();
+	}
+
+	public static void main(String[] args) throws Exception {
+		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+		Path data = Path.of(args.length > 1 ? args[1] : "target/server-data");
+		ReportServer server = new ReportServer(port, data);
+		System.out.println("Report server on http://127.0.0.1:" + server.port() + "/reports/vr/vr.jnlp");
+		Thread.currentThread().join();
+	}
+
+	int port() {
+		return socket.getLocalPort();
+	}
+
+	void stop() throws Exception {
+		socket.close();
+		db.close();
+	}
+
+	static void copyTree(Path from, Path to) throws IOException {
+		try (Stream<Path> files = Files.walk(from)) {
+			for (Path p : (Iterable<Path>) files::iterator) {
+				Path target = to.resolve(from.relativize(p).toString());
+				if (Files.isDirectory(p))
+					Files.createDirectories(target);
+				else
+					Files.copy(p, target, StandardCopyOption.REPLACE_EXISTING);
+			}
+		}
+	}
+
+	// ---- HTTP ----
+
+	void serve() {
+		while (!socket.isClosed()) {
+			try {
+				Socket s = socket.accept();
+				new Thread(() -> handle(s)).start();
+			} catch (IOException e) {
+				return;
+			}
+		}
+	}
+
+	void handle(Socket s) {
+		try (s; InputStream in = s.getInputStream(); OutputStream out = s.getOutputStream()) {
+			String requestLine = line(in);
+			int length = 0;
+			for (String h = line(in); !h.isEmpty(); h = line(in))
+				if (h.toLowerCase(Locale.ROOT).startsWith("content-length:"))
+					length = Integer.parseInt(h.substring(15).trim());
+			byte[] body = in.readNBytes(length);
+			// method, then the target as sent (it may hold spaces), then the version
+			int first = requestLine.indexOf(' '), last = requestLine.lastIndexOf(' ');
+			String method = requestLine.substring(0, first);
+			String target = requestLine.substring(first + 1, last);
+			Reply reply;
+			try {
+				reply = answer(target, decode(body));
+			} catch (Exception e) {
+				e.printStackTrace();
+				reply = Reply.text("Error: " + e.getMessage() + "\r\n");
+			}
+			out.write(("HTTP/1.0 " + reply.status + "\r\nContent-Type: " + reply.type + "\r\nContent-Length: "
+					+ reply.body.length + "\r\nCache-Control: no-cache, no-store\r\nPragma: no-cache\r\nExpires: 0"
+					+ "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+			if (!method.equals("HEAD"))
+				out.write(reply.body);
+		} catch (Exception e) {
+			// the client went away
+		}
+	}
+
+	/** One header line, its bytes as UTF-8 where they are valid, else Latin-1. */
+	static String line(InputStream in) throws IOException {
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		for (int c = in.read(); c != -1 && c != '\n'; c = in.read())
+			if (c != '\r')
+				b.write(c);
+		return decode(b.toByteArray());
+	}
+
+	static String decode(byte[] bytes) {
+		try {
+			return StandardCharsets.UTF_8.newDecoder().decode(ByteBuffer.wrap(bytes)).toString();
+		} catch (CharacterCodingException e) {
+			return new String(bytes, StandardCharsets.ISO_8859_1);
+		}
+	}
+
+	static class Reply {
+		String status = "200 OK", type;
+		byte[] body;
+
+		static Reply text(String s) {
+			Reply r = new Reply();
+			r.type = "text/plain";
+			r.body = s.getBytes(StandardCharsets.UTF_8);
+			return r;
+		}
+	}
+
+	Reply answer(String target, String post) throws Exception {
+		int q = target.indexOf('?');
+		String path = normalize(q < 0 ? target : target.substring(0, q));
+		String query = q < 0 ? "" : target.substring(q + 1);
+		String lower = path.toLowerCase(Locale.ROOT);
+		if (lower.startsWith("/scripts/mill/")) {
+			int c = query.indexOf('?');
+			String command = c < 0 ? query : query.substring(0, c);
+			Request r = new Request(c < 0 ? (post == null ? "" : post.trim()) : query.substring(c + 1));
+			System.out.println(lower.substring(14) + " " + command + " " + r.query);
+			Reply reply = command(command.toLowerCase(Locale.ROOT), r);
+			if (reply.type == null)
+				reply.type = "text/plain";
+			return reply;
+		}
+		if (lower.equals("/reports/vr/vr.jnlp"))
+			return jnlp(new Request(query), false);
+		if (lower.equals("/reports/vr/vr.jar"))
+			return file(root.resolve("target/vr.jar"), "application/java-archive");
+		Path web = root.resolve("src/main/web").normalize();
+		Path p = web.resolve(path.substring(1)).normalize();
+		if (p.startsWith(web) && Files.isRegularFile(p))
+			return file(p, p.toString().endsWith(".html") ? "text/html" : p.toString().endsWith(".gif") ? "image/gif" : "text/plain");
+		Reply r = Reply.text("Not found: " + path + "\r\n");
+		r.status = "404 Not Found";
+		return r;
+	}
+
+	static String normalize(String path) {
+		List<String> parts = new ArrayList<>();
+		for (String p : path.split("/"))
+			if (p.equals("..")) {
+				if (!parts.isEmpty())
+					parts.remove(parts.size() - 1);
+			} else if (!p.isEmpty() && !p.equals("."))
+				parts.add(p);
+		return "/" + String.join("/", parts);
+	}
+
+	static Reply file(Path p, String type) throws IOException {
+		Reply r = new Reply();
+		r.type = type;
+		r.body = Files.readAllBytes(p);
+		return r;
+	}
+
+	/** The parameters after the command, as the applet sends them: key=value pairs joined by '&'. */
+	static class Request {
+		final String query;
+
+		Request(String query) {
+			this.query = query;
+		}
+
+		/** The raw value of a key, up to the next '&'; "" when absent. */
+		String raw(String key) {
+			String s = "&" + query;
+			int i = s.indexOf("&" + key + "=");
+			if (i < 0)
+				return "";
+			int from = i + key.length() + 2, to = s.indexOf('&', from);
+			return s.substring(from, to < 0 ? s.length() : to);
+		}
+
+		/** The value with the applet's go_tilde undone. */
+		String get(String key) {
+			return untilde(raw(key));
+		}
+
+		/** Everything after the key: the SQL and other values that may hold '&'. */
+		String rest(String key) {
+			String s = "&" + query;
+			int i = s.indexOf("&" + key + "=");
+			return i < 0 ? "" : untilde(s.substring(i + key.length() + 2));
+		}
+	}
+
+	static String untilde(String s) {
+		return s.replace('~', ' ').replace('\u00fa', '&').replace('\u00f9', '#').replace('\u00f8', '%');
+	}
+
+	// ---- the database ----
+
+	List<String[]> rows(String sql, Object... params) throws SQLException {
+		try (PreparedStatement st = db.prepareStatement(sql)) {
+			for (int i = 0; i < params.length; i++)
+				st.setObject(i + 1, params[i]);
+			List<String[]> rows = new ArrayList<>();
+			try (ResultSet rs = st.executeQuery()) {
+				int n = rs.getMetaData().getColumnCount();
+				while (rs.next()) {
+					String[] row = new String[n];
+					for (int i = 0; i < n; i++)
+						row[i] = rs.getString(i + 1) == null ? "" : rs.getString(i + 1);
+					rows.add(row);
+				}
+			}
+			return rows;
+		}
+	}
+
+	String first(String sql, Object... params) throws SQLException {
+		List<String[]> r = rows(sql, params);
+		return r.isEmpty() ? "" : r.get(0)[0];
+	}
+
+	int update(String sql, Object... params) throws SQLException {
+		try (PreparedStatement st = db.prepareStatement(sql)) {
+			for (int i = 0; i < params.length; i++)
+				st.setObject(i + 1, params[i]);
+			return st.executeUpdate();
+		}
+	}
+
+	/** A report table, or a user's clipboard table, named owner.table. */
+	static String table(String owner, String table) {
+		if (!owner.matches("\\w+") || !table.matches("\\w+"))
+			throw new IllegalArgumentException("not a table name: " + owner + "." + table);
+		return owner + "." + table;
+	}
+
+	static String pad(String s, int n) {
+		return String.format("%-" + n + "s", s).substring(0, n);
+	}
+
+	static String lines(List<String> lines) {
+		StringBuilder b = new StringBuilder();
+		for (String l : lines)
+			b.append(l).append("\r\n");
+		return b.toString();
+	}
+
+	/** A Windows path the applet names, as a folder under the server's data folder. */
+	Path folder(String windowsPath) {
+		Path p = data.resolve("files");
+		for (String part : windowsPath.replace(":", "").split("\\\\"))
+			if (!part.isEmpty() && !part.equals(".."))
+				p = p.resolve(part);
+		return p;
+	}
+
+	// ---- the commands ----
+
+	Reply command(String command, Request r) throws Exception {
+		List<String> out = new ArrayList<>();
+		switch (command) {
+		case "getcustomtablenames":
+			for (String[] row : rows("select caption from custom_tables order by table_name"))
+				out.add(row[0]);
+			break;
+		case "getreportadmin":
+			out.add(first("select report_admin from userlist where user_name = ?", r.raw("User")).equals("Y") ? "1" : "0");
+			break;
+		case "getreportinfo": {
+			List<String[]> found = rows("select report_table, report_owner from report_descripts where report_name = ? and report_type = ?",
+					r.get("Report_Name"), r.raw("Type").equals("T") ? "T" : "U");
+			if (found.isEmpty())
+				out.add("Error: The report " + r.get("Report_Name") + " was not found.");
+			else
+				out.add(pad(found.get(0)[0], 50) + found.get(0)[1]);
+			break;
+		}
+		case "getreportpath":
+			for (String[] s : rows("select report_path, template_path, institution, server_type, export_path from site"))
+				out.add(pad(s[0], 75) + pad(s[1], 75) + pad(s[2], 60) + pad(s[3], 30) + s[4]);
+			break;
+		case "getresolution":
+			out.add(first("select resolution from userlist where user_name = ?", r.raw("Login")));
+			break;
+		case "getsys":
+			out.add("Path: " + first("select internet_path from site") + "<BR>Database: vr");
+			break;
+		case "getreportoptions":
+			out.add(first("select defaults from report_options where userid = ?", r.raw("Username")));
+			break;
+		case "callexecutestatementtab":
+			return Reply.text(execute(r.rest("ParamString")));
+		case "winlookup":
+			for (String[] row : rows("select code, description from lookup_tables where table_num = ? order by code", Integer.valueOf(r.raw("TableNum"))))
+				out.add(pad(row[0], 6) + pad(row[1], 30));
+			break;
+		case "readrpt":
+			if (!r.raw("Rpt_Table").equals("null"))
+				for (String[] row : rows("select criteria from " + table(r.raw("Owner"), r.raw("Rpt_Table")) + " order by linenum"))
+					out.add(pad(row[0], 1250));
+			break;
+		case "getreportfiles": {
+			String path = r.get("Path");
+			int slash = path.lastIndexOf('\\');
+			String glob = path.substring(slash + 1).toLowerCase(Locale.ROOT).replace(".", "\\.").replace("*", ".*").replace("?", ".");
+			File[] files = folder(path.substring(0, Math.max(slash, 0))).toFile().listFiles();
+			for (File f : files == null ? new File[0] : files)
+				if (f.isFile() && f.getName().toLowerCase(Locale.ROOT).matches(glob))
+					out.add(f.getName());
+			out.sort(null);
+			break;
+		}
+		case "readclipboardtable":
+			for (String[] row : rows("select criteria from " + clipboard(r.raw("User")) + " order by id"))
+				out.add(pad(row[0], 1250));
+			break;
+		case "readparameters":
+			for (String[] p : rows("select name, default_value, editable, kind from report_parameters order by name"))
+				out.add(pad(p[0], 45) + pad(p[1], 50) + pad(p[2], 151) + pad(p[3], 1));
+			break;
+		case "getcrystaldata":
+			for (String[] p : rows("select name, description, defaults from crystal_params where upper(report_file) = upper(?) order by name", r.get("Report"))) {
+				out.add("{?" + p[0] + "}\tString\t" + p[1]);
+				out.add("defxxx" + p[2]);
+			}
+			break;
+		default:
+			out.add("Error: Unknown command " + command);
+		}
+		return Reply.text(lines(out));
+	}
+
+	/** The applet's SQL: one line a row, each value followed by a TAB; "*" and the message on failure. */
+	String execute(String sql) {
+		try (Statement st = db.createStatement()) {
+			if (!st.execute(sql))
+				return "";
+			StringBuilder b = new StringBuilder();
+			try (ResultSet rs = st.getResultSet()) {
+				int n = rs.getMetaData().getColumnCount();
+				while (rs.next()) {
+					for (int i = 1; i <= n; i++)
+						b.append(rs.getString(i) == null ? "" : rs.getString(i).trim()).append('\t');
+					b.append("\r\n");
+				}
+			}
+			return b.toString();
+		} catch (SQLException e) {
+			return "*" + e.getMessage().replace('\n', ' ') + "\r\n";
+		}
+	}
+
+	/** The user's clipboard table, made on first use. */
+	String clipboard(String user) throws SQLException {
+		String t = table(user, "clipboard");
+		try (Statement st = db.createStatement()) {
+			st.execute("create schema if not exists " + user);
+			st.execute("create table if not exists " + t + " (id identity, criteria varchar(1250))");
+		}
+		return t;
+	}
+
+	/** The page that hosts the applet: a JNLP applet-desc with the parameters of the query. */
+	Reply jnlp(Request r, boolean tilded) {
+		StringBuilder params = new StringBuilder();
+		String[] names = { "background", "User", "Report", "Type", "Group", "Category", "NewReport", "ReportMode", "ReportType", "Size" };
+		for (String name : names) {
+			String v = tilded ? r.get(name) : java.net.URLDecoder.decode(r.raw(name), StandardCharsets.UTF_8);
+			if (name.equals("background") && v.isEmpty())
+				v = "C0C0C0";
+			if (!v.isEmpty())
+				params.append("    <param name=\"").append(name).append("\" value=\"").append(v.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;")).append("\"/>\n");
+		}
+		Reply reply = new Reply();
+		reply.type = "application/x-java-jnlp-file";
+		reply.body = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+				+ "<jnlp spec=\"1.0+\" codebase=\"http://127.0.0.1:" + port() + "/reports/vr/\">\n"
+				+ "  <information><title>VR</title><vendor>VR</vendor></information>\n"
+				+ "  <security><all-permissions/></security>\n"
+				+ "  <resources><j2se version=\"1.6+\"/><jar href=\"vr.jar\" main=\"true\"/></resources>\n"
+				+ "  <applet-desc name=\"VR\" main-class=\"VR\" width=\"530\" height=\"720\">\n" + params
+				+ "  </applet-desc>\n</jnlp>\n").getBytes(StandardCharsets.UTF_8);
+		return reply;
+	}
+}

@@ -1,0 +1,61 @@
+-- Schema and seed of the report server's stand-in (stubs/ReportServer.java), run once when its
+-- data folder is new. Report tables live in their owner's schema: OWNER.TABLE (linenum, criteria).
+
+create table site (report_path varchar(75), template_path varchar(75), institution varchar(60),
+  server_type varchar(30), export_path varchar(128), internet_path varchar(128));
+insert into site values ('\\millsrv\reports\rpt', '\\millsrv\reports\templates', 'Riverside Foundation',
+  'Oracle Server', '\\millsrv\reports\export', '\\millsrv\mill');
+
+-- report_admin Y: may take over other users' reports; resolution H: the tall criteria list
+create table userlist (user_name varchar(30) primary key, user_mill_admin varchar(1), report_admin varchar(1),
+  resolution varchar(1));
+insert into userlist values ('ann', '0', 'Y', 'L'), ('bob', '0', 'N', 'L'), ('carl', '1', 'N', 'L');
+create schema ann;
+create schema bob;
+create schema carl;
+create schema dbo;
+
+create table custom_tables (table_name varchar(30), caption varchar(30));
+insert into custom_tables values ('custombio', 'Custom Bio'), ('customprospect', 'Custom Prospect');
+
+-- the report catalogue: report_type T (template) or U (user report)
+create table report_descripts (report_name varchar(50), report_type varchar(1), report_owner varchar(30),
+  report_table varchar(30), report_edit_user varchar(30), category int, report_group varchar(6));
+insert into report_descripts values ('Ohio Donors', 'U', 'bob', 'rpt_ohio_donors', 'bob', 0, 'BIO001'),
+  ('Donor List', 'T', 'dbo', 'tpl_donor_list', 'dbo', 0, ' ');
+create table express_reports (report_name varchar(50), report_owner varchar(30), report_user varchar(30),
+  report_table varchar(30), report_run_user varchar(30), report_edit_user varchar(30), report_type varchar(1));
+insert into express_reports values ('Ohio Donors', 'bob', 'carl', 'rpt_ohio_donors', 'bob', 'bob', 'E');
+
+-- the 442-character defaults record of each user (GetReportOptions, WriteDefaults)
+create table report_options (userid varchar(30) primary key, default_queue varchar(30), default_printer varchar(30),
+  defaults varchar(442));
+insert into report_options select user_name, 'Main Queue', 'Front Office', rpad(user_name, 30)
+  || 'NSNNNY1N' || 'a     ' || 'b     ' || 'N011N2' || 'h     ' || 'w     ' || '0 N'
+  || rpad('\\millsrv\reports\rpt', 128) || 'F' || rpad(' ', 50) || '00' || rpad('\\millsrv\reports\export', 128)
+  || 'Y' || rpad(' ', 60) || 'N' from userlist;
+
+-- lookup tables by number (WinLookup): 951 relationships
+create table lookup_tables (table_num int, code varchar(6), description varchar(30));
+insert into lookup_tables values (951, 'SPOUSE', 'Spouse'), (951, 'CHILD', 'Child'), (951, 'PARENT', 'Parent');
+
+create table report_parameters (name varchar(45), default_value varchar(50), editable varchar(1), kind varchar(1));
+create table crystal_params (report_file varchar(60), name varchar(40), description varchar(60), defaults varchar(200));
+
+-- the saved report "Ohio Donors" of bob: 12 header lines (header 0: report path at 34, output kind F at
+-- 110, title at 181), then its criteria
+create table bob.rpt_ohio_donors (linenum int primary key, criteria varchar(1250));
+insert into bob.rpt_ohio_donors values
+  (0, rpad(' ', 34) || rpad('\\millsrv\reports\rpt', 76) || 'F' || rpad(' ', 70) || 'Donors living in Ohio'), (1, ''), (2, ''), (3, ''), (4, ''), (5, ''), (6, ''), (7, ''),
+  (8, '{crystal}'), (9, '{crystal}'), (10, '{crystal}'), (11, '{crystal}'),
+  (12, rpad('    and where the State from the Basic data page is equal to ''Ohio''', 149) || rpad('corebio', 30)
+    || rpad('state', 30) || rpad('2', 3) || 'C01' || rpad('states', 30) || rpad('Ohio', 50) || rpad('OH', 6)
+    || rpad(' ', 56) || ' I  ' || rpad(' ', 33) || 'N' || rpad('State', 30) || rpad(' ', 45) || 'RESERV'
+    || rpad(' ', 100) || '0'),
+  (13, rpad('    and where the Last gift date from the Gifts page is greater than ''01/01/2020''', 149)
+    || rpad('gifts', 30) || rpad('giftdate', 30) || rpad('8', 3) || 'D02' || rpad(' ', 30) || rpad('01/01/2020', 50)
+    || rpad(' ', 62) || '  0 ' || rpad(' ', 33) || 'N' || rpad('Last gift date', 30) || rpad(' ', 45) || 'RESERV'
+    || rpad(' ', 100) || '1');
+create table dbo.tpl_donor_list (linenum int primary key, criteria varchar(1250));
+insert into dbo.tpl_donor_list values (0, rpad(' ', 181) || 'Donor list'), (1, ''), (2, ''), (3, ''), (4, ''),
+  (5, ''), (6, ''), (7, ''), (8, '{crystal}'), (9, '{crystal}'), (10, '{crystal}'), (11, '{crystal}');
