@@ -367,6 +367,37 @@ public class ReportServer {
 				out.add("defxxx" + p[2]);
 			}
 			break;
+		case "gettablecolumns":
+			for (String[] c : rows("select column_name, data_type, coalesce(character_maximum_length, numeric_precision, 8), is_nullable"
+					+ " from information_schema.columns where table_schema = 'PUBLIC' and lower(table_name) = lower(?) order by ordinal_position", r.raw("Table")))
+				out.add(pad(c[0].toLowerCase(Locale.ROOT), 30) + pad(c[1].equals("CHARACTER") ? "char" : c[1].equals("CHARACTER VARYING") ? "varchar"
+						: c[1].startsWith("DATE") || c[1].startsWith("TIMESTAMP") ? "datetime" : "numeric", 20) + pad(c[2], 10) + (c[3].equals("YES") ? "Y" : "N"));
+			break;
+		case "getlookupnumber":
+			out.add(first("select table_num from lookup_numbers where field_name = ?", r.raw("FieldName")));
+			break;
+		case "gettable":
+			for (String[] row : rows("select description, code from named_lookups where lookup = ? order by description", r.raw("Lookup")))
+				out.add(pad(row[0], 50) + row[1]);
+			break;
+		case "getactivities":
+			for (String[] row : rows("select activity_name, event_name from activities order by activity_name"))
+				out.add(pad(row[0], 110) + row[1]);
+			break;
+		case "gettlookup": {
+			// the column and the match: table_val= exact, table_val} like; the value, the code or the account
+			String arg = r.raw("gtlArg"), column = arg.substring(0, arg.length() - 1);
+			column = column.endsWith("_val") ? "val" : column.endsWith("_code") ? "code" : "account";
+			String search = r.raw("gtlSearch").replace("%26", "&").replace("%3C", "<").replace("%3E", ">").replace('~', ' ')
+					.replace('}', '%').replace("''", "'");
+			boolean like = arg.endsWith("}");
+			String group = r.raw("gtlArg2").replace('~', ' ');
+			for (String[] row : rows("select val, code, account from special_lookups where table_num = ? and (? = '' or group_code = ?) and "
+					+ (like ? "upper(" + column + ") like upper(?)" : column + " = ?") + " order by val",
+					Integer.valueOf(r.raw("gtlTable")), group, group, like ? search + "%" : search))
+				out.add(row[0] + "<" + row[1] + (row[2].isEmpty() ? "" : "<" + row[2]));
+			break;
+		}
 		default:
 			out.add("Error: Unknown command " + command);
 		}

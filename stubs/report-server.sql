@@ -35,9 +35,35 @@ insert into report_options select user_name, 'Main Queue', 'Front Office', rpad(
   || rpad('\\millsrv\reports\rpt', 128) || 'F' || rpad(' ', 50) || '00' || rpad('\\millsrv\reports\export', 128)
   || 'Y' || rpad(' ', 60) || 'N' from userlist;
 
--- lookup tables by number (WinLookup): 951 relationships
+-- lookup tables by number (WinLookup): 951 relationships, 501 states, 510 gift types, 511 dues types,
+-- 512 ratings; a lookup field's number comes from its name (GetLookupNumber)
 create table lookup_tables (table_num int, code varchar(6), description varchar(30));
-insert into lookup_tables values (951, 'SPOUSE', 'Spouse'), (951, 'CHILD', 'Child'), (951, 'PARENT', 'Parent');
+insert into lookup_tables values (951, 'SPOUSE', 'Spouse'), (951, 'CHILD', 'Child'), (951, 'PARENT', 'Parent'),
+  (501, 'OH', 'Ohio'), (501, 'IN', 'Indiana'), (501, 'MI', 'Michigan'), (501, 'PA', 'Pennsylvania'),
+  (510, 'CASH', 'Cash'), (510, 'CHECK', 'Check'), (510, 'STOCK', 'Stock'),
+  (511, 'ANNUAL', 'Annual dues'), (511, 'LIFE', 'Life membership'),
+  (512, 'A', 'Major prospect'), (512, 'B', 'Mid-level prospect');
+create table lookup_numbers (field_name varchar(30), table_num int);
+insert into lookup_numbers values ('state', 501), ('gifttype', 510), ('duestype', 511), ('cp_rating', 512);
+-- lookups by name (GetTable) and the special lookups by number (GetTLookup): 98 chart of accounts
+create table named_lookups (lookup varchar(30), description varchar(50), code varchar(10));
+insert into named_lookups values ('event_list', 'Spring Gala', 'GALA26'), ('event_list', 'Golf Outing', 'GOLF26'),
+  ('table_groups', 'Interests', 'INT'), ('table_groups', 'Skills', 'SKL');
+create table activities (activity_name varchar(110), event_name varchar(50));
+insert into activities values ('Dinner', 'Spring Gala'), ('Auction', 'Spring Gala'), ('Tee time', 'Golf Outing');
+create table special_lookups (table_num int, val varchar(50), code varchar(10), account varchar(20), group_code varchar(10));
+insert into special_lookups values (98, 'General Fund', 'GEN', '1000-00', ''), (98, 'Scholarship Fund', 'SCHOL', '2100-00', ''),
+  (98, 'Building Fund', 'BUILD', '2200-00', '');
+
+-- the tables a criteria line can name; their template files are under src/main/web/reports/vr/template
+create table corebio (id int, lastname varchar(30), firstname varchar(20), orgname varchar(40), state char(2),
+  birthdate date);
+create table gifts (id int, giftdate date, giftamount numeric(12, 2), gifttype char(6), giftrest char(6));
+create table dues (id int, duesdate date, duesamount numeric(12, 2), duestype char(6));
+create table activity (id int, evntcode char(6), actvname varchar(50), actvdate date);
+create table chart_of_accounts (chart_code char(6), chart_val varchar(30), chart_acct varchar(20));
+create table custombio (id int, cb_text varchar(30), cb_date date);
+create table customprospect (id int, cp_rating char(6));
 
 create table report_parameters (name varchar(45), default_value varchar(50), editable varchar(1), kind varchar(1));
 create table crystal_params (report_file varchar(60), name varchar(40), description varchar(60), defaults varchar(200));

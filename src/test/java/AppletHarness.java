@@ -4,7 +4,17 @@ import java.applet.Applet;
 import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.applet.AudioClip;
+import java.awt.AWTEvent;
+import java.awt.Button;
+import java.awt.Choice;
+import java.awt.Component;
+import java.awt.EventQueue;
 import java.awt.Frame;
+import java.awt.ItemSelectable;
+import java.awt.TextComponent;
+import java.awt.event.ActionEvent;
+import java.awt.event.ItemEvent;
+import java.awt.event.MouseEvent;
 import java.awt.Image;
 import java.awt.Toolkit;
 import java.io.InputStream;
@@ -63,6 +73,47 @@ class AppletHarness implements AppletStub, AppletContext {
 	AppletHarness started() throws InterruptedException {
 		waitFor(() -> statuses.contains("JSI file loaded successfully"));
 		return this;
+	}
+
+	/** A click on the applet's painted menu bar. */
+	void menu(int x, int y) throws Exception {
+		dispatch(vr, new MouseEvent(vr, MouseEvent.MOUSE_PRESSED, 0, 0, x, y, 1, false));
+	}
+
+	/** A press of a button, or a double click on a list's selected item. */
+	void press(Component c) throws Exception {
+		String label = c instanceof Button ? ((Button) c).getLabel() : ((java.awt.List) c).getSelectedItem();
+		dispatch(c, new ActionEvent(c, ActionEvent.ACTION_PERFORMED, label));
+	}
+
+	/** The user picks the item of a choice or a list. */
+	void choose(ItemSelectable c, String item) throws Exception {
+		if (c instanceof Choice)
+			((Choice) c).select(item);
+		else {
+			java.awt.List list = (java.awt.List) c;
+			for (int i = 0; i < list.getItemCount(); i++)
+				if (list.getItem(i).trim().equals(item))
+					list.select(i);
+		}
+		dispatch((Component) c, new ItemEvent(c, ItemEvent.ITEM_STATE_CHANGED, item, ItemEvent.SELECTED));
+	}
+
+	/** The user types into a text field. */
+	void type(TextComponent t, String text) throws Exception {
+		EventQueue.invokeAndWait(() -> t.setText(text));
+	}
+
+	static void dispatch(Component c, AWTEvent e) throws Exception {
+		EventQueue.invokeAndWait(() -> c.dispatchEvent(e));
+	}
+
+	/** The criteria list's rows, trimmed. */
+	List<String> lines() {
+		List<String> lines = new ArrayList<>();
+		for (String item : vr.CritList.getItems())
+			lines.add(item.trim());
+		return lines;
 	}
 
 	void close() {
