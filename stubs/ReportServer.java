@@ -398,6 +398,64 @@ public class ReportServer {
 				out.add(row[0] + "<" + row[1] + (row[2].isEmpty() ? "" : "<" + row[2]));
 			break;
 		}
+		case "reportgroups":
+			for (String[] g : rows("select group_code, group_desc from report_groups where world = ? order by group_code", r.raw("World")))
+				out.add(pad(g[0], 6) + " " + pad(g[1], 30));
+			break;
+		case "createtable":
+			schema(r.raw("UserName"));
+			update("create table " + table(r.raw("UserName"), r.get("NewTableName")) + " (linenum int primary key, criteria varchar(1250))");
+			break;
+		case "droptable":
+			update("drop table if exists " + table(r.raw("UserName"), r.get("Tablename")));
+			break;
+		case "writeline": {
+			// the lines of a report are written from line 0 on: line 0 starts the report anew
+			String t = table(r.raw("Owner"), r.raw("Tablename"));
+			int line = Integer.parseInt(r.raw("Linenum"));
+			if (line == 0)
+				update("delete from " + t);
+			update("insert into " + t + " values (?, ?)", line, (r.get("Criteria1") + r.get("Criteria2")).stripTrailing());
+			break;
+		}
+		case "getuniquetablename": {
+			String base = "rpt_" + r.get("Report").toLowerCase(Locale.ROOT).replaceAll("\\W+", "_");
+			base = base.substring(0, Math.min(base.length(), 24));
+			String name = base;
+			for (int n = 2; !first("select table_name from information_schema.tables where table_schema = upper(?) and table_name = upper(?)",
+					r.raw("User"), name).isEmpty(); n++)
+				name = base + "_" + n;
+			out.add(name);
+			break;
+		}
+		case "addreport":
+			if (update("update report_descripts set report_table = ?, report_edit_user = ? where report_name = ? and report_type = 'U'"
+					+ " and report_owner = ?", r.raw("Table"), r.raw("User"), r.get("Report"), r.raw("Owner")) == 0)
+				update("insert into report_descripts values (?, 'U', ?, ?, ?, ?, ?)", r.get("Report"), r.raw("Owner"), r.raw("Table"),
+						r.raw("User"), Integer.valueOf(r.raw("Category")), r.get("Group"));
+			break;
+		case "editquery":
+			return jnlp(new Request(r.query + "&Type=U"), true);
+		case "runreport":
+		case "printreport": {
+			String name = command.equals("runreport") ? r.get("Report") : r.get("Rpt");
+			String owner = r.raw("Owner"), t = r.raw("Rpt_Table");
+			if (command.equals("runreport"))
+				for (String[] row : rows("select report_owner, report_table from report_descripts where report_name = ? and report_type = 'U'"
+						+ " order by case when report_owner = ? then 0 else 1 end", name, r.raw("User"))) {
+					owner = row[0];
+					t = row[1];
+					break;
+				}
+			StringBuilder page = new StringBuilder("<html><head><title>" + html(name) + "</title></head><body>\n<h1>"
+					+ (command.equals("runreport") ? "Run: " : "Print: ") + html(name) + "</h1>\n<p>The report server's stand-in renders no reports."
+					+ " These are the criteria lines it received.</p>\n<pre>\n");
+			for (String[] row : rows("select criteria from " + table(owner, t) + " where linenum >= 12 order by linenum"))
+				page.append(html(pad(row[0], 149).stripTrailing())).append('\n');
+			Reply reply = Reply.text(page + "</pre>\n</body></html>\n");
+			reply.type = "text/html";
+			return reply;
+		}
 		default:
 			out.add("Error: Unknown command " + command);
 		}
@@ -424,13 +482,20 @@ public class ReportServer {
 		}
 	}
 
+	void schema(String user) throws SQLException {
+		table(user, "clipboard");
+		update("create schema if not exists " + user);
+	}
+
+	static String html(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
+
 	/** The user's clipboard table, made on first use. */
 	String clipboard(String user) throws SQLException {
 		String t = table(user, "clipboard");
-		try (Statement st = db.createStatement()) {
-			st.execute("create schema if not exists " + user);
-			st.execute("create table if not exists " + t + " (id identity, criteria varchar(1250))");
-		}
+		schema(user);
+		update("create table if not exists " + t + " (id identity, criteria varchar(1250))");
 		return t;
 	}
 

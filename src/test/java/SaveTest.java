@@ -1,0 +1,116 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/** Save, Save As, Run and Print through VR's File menu, against a new stand-in server each time. */
+public class SaveTest {
+	ReportServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = AppletHarness.server();
+	}
+
+	@After
+	public void stopServer() throws Exception {
+		server.stop();
+	}
+
+	AppletHarness open(String user, String report) throws Exception {
+		return new AppletHarness(server, "User", user, "Report", report, "Type", "U", "Category", "0").started();
+	}
+
+	static String fetch(URL url) throws Exception {
+		try (InputStream in = url.openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	@Test
+	public void saveWritesTheReportTable() throws Exception {
+		AppletHarness page = open("bob", "Ohio Donors");
+		page.type(page.vr.option_area.theTitle, "Ohio donors since 2020");
+		page.menu(40, 19);
+		page.menu(40, 40);
+		page.press(page.vr.save_screen.OK);
+		page.close();
+		AppletHarness again = open("bob", "Ohio Donors");
+		assertEquals("Ohio donors since 2020", again.vr.option_area.theTitle.getText());
+		assertEquals(2, again.vr.CritList.getItemCount());
+		again.close();
+	}
+
+	@Test
+	public void saveAsMakesANewReportAndReloadsIt() throws Exception {
+		AppletHarness page = open("bob", "Ohio Donors");
+		page.menu(40, 19);
+		page.menu(115, 40);
+		page.press(page.vr.report_category.OK);
+		page.choose(page.vr.report_group.rpt_category, "Donor lists");
+		page.press(page.vr.report_group.OK);
+		page.type(page.vr.saveas.name, "Indiana Donors");
+		page.press(page.vr.saveas.OK);
+		page.press(page.vr.save_screen.OK);
+		String reload = page.documents.get(0).toString();
+		assertTrue(reload, reload.endsWith("EditQuery?User=bob&Report=Indiana~Donors&Category=0&Group=BIO001&Size=large"));
+		assertTrue(fetch(page.documents.get(0)).contains("<param name=\"Report\" value=\"Indiana Donors\"/>"));
+		page.close();
+		AppletHarness saved = open("bob", "Indiana Donors");
+		assertEquals(2, saved.vr.CritList.getItemCount());
+		assertEquals("BIO001", server.first("select report_group from report_descripts where report_name = 'Indiana Donors'"));
+		saved.close();
+	}
+
+	@Test
+	public void runShowsTheSavedLines() throws Exception {
+		AppletHarness page = open("bob", "Ohio Donors");
+		page.menu(40, 19);
+		page.menu(415, 40);
+		String run = fetch(page.documents.get(0));
+		assertTrue(page.documents.get(0).toString().contains("RunReport?Category=0&User=bob&Report=Ohio~Donors"));
+		assertTrue(run.contains("and where the State from the Basic data page is equal to 'Ohio'"));
+		page.close();
+	}
+
+	@Test
+	public void printOfAnotherUsersReportPrintsItsCriteriaOnly() throws Exception {
+		AppletHarness page = open("carl", "Ohio Donors");
+		page.menu(40, 19);
+		page.menu(340, 40);
+		assertTrue(page.documents.get(0).toString().endsWith("PrintReport?PCat=0&User=carl&Rpt=Ohio~Donors&Rpt_Table=rpt_ohio_donors&Owner=bob"));
+		assertTrue(fetch(page.documents.get(0)).contains("greater than '01/01/2020'"));
+		page.close();
+	}
+
+	@Test
+	public void administratorsSaveTakesTheReportOver() throws Exception {
+		AppletHarness page = open("ann", "Ohio Donors");
+		page.menu(40, 19);
+		page.menu(40, 40);
+		page.press(page.vr.save_screen.OK);
+		page.close();
+		assertEquals("ann", server.first("select report_owner from report_descripts where report_name = 'Ohio Donors'"));
+		AppletHarness again = open("ann", "Ohio Donors");
+		assertEquals(2, again.vr.CritList.getItemCount());
+		assertEquals("ann", again.vr.report_owner);
+		again.close();
+	}
+
+	@Test
+	public void emptyGroupIsNotSaved() throws Exception {
+		AppletHarness page = open("bob", "Ohio Donors");
+		page.menu(100, 40);
+		page.menu(40, 19);
+		page.menu(40, 40);
+		assertEquals("Group criteria must not be empty.", (page.vr.mydialog.l1.getText() + " " + page.vr.mydialog.l2.getText()).trim());
+		assertEquals("14", server.first("select count(*) from bob.rpt_ohio_donors"));
+		page.close();
+	}
+}
