@@ -297,6 +297,12 @@ public class ReportServer {
 		return p;
 	}
 
+	/** A file the applet names in the import folder: the folder up to the last \\, the name after the last \\ or /. */
+	Path importFile(String windowsPath) {
+		int folder = windowsPath.lastIndexOf('\\'), slash = Math.max(folder, windowsPath.lastIndexOf('/'));
+		return folder(windowsPath.substring(0, Math.max(folder, 0))).resolve(windowsPath.substring(slash + 1));
+	}
+
 	// ---- the commands ----
 
 	Reply command(String command, Request r) throws Exception {
@@ -456,6 +462,50 @@ public class ReportServer {
 			reply.type = "text/html";
 			return reply;
 		}
+		case "writetoclipboardtable":
+			update("insert into " + clipboard(r.raw("User")) + " (criteria) values (?)", r.get("Row").stripTrailing());
+			break;
+		case "deleteclipboard":
+			update("delete from " + clipboard(r.raw("User")));
+			break;
+		case "removesavedcrit":
+			update("delete from saved_criteria where crit_name = ? and crit_type = ? and rpt_type = ?", r.get("CritName"), r.raw("Type"), r.raw("RptType"));
+			break;
+		case "savecrit":
+			update("insert into saved_criteria values (?, ?, ?, ?, ?, ?)", r.get("CritName"), r.raw("Type"), r.raw("RptType"),
+					Integer.valueOf(r.raw("LineNum")), r.raw("UserName"), r.get("Criteria").stripTrailing());
+			break;
+		case "getallcriterianames":
+			for (String[] c : rows("select distinct crit_name, crit_type from saved_criteria where rpt_type = ? order by crit_name", r.raw("RptType")))
+				out.add(pad(c[0], 50) + c[1]);
+			break;
+		case "getcriterialines":
+			for (String[] c : rows("select criteria from saved_criteria where crit_name = ? and rpt_type = ? and crit_type = ? order by line_num",
+					r.get("CritName"), r.raw("RptType"), r.raw("Type")))
+				out.add(pad(c[0], 1250));
+			break;
+		case "copy_filetoserver2": {
+			// POST: the file's name is all between File= and &Mode=; Mode 0 starts it, Mode 1 appends
+			// the bytes, each in hex and ended by ':' (a negative byte as ffffffXX)
+			String q = r.query;
+			Path file = importFile(q.substring(q.indexOf("File=") + 5, q.indexOf("&Mode=")));
+			if (r.raw("Mode").equals("0"))
+				Files.write(file, new byte[0]);
+			else {
+				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+				for (String hex : (r.raw("Data") + r.raw("Data2")).split(":"))
+					if (!hex.isEmpty())
+						bytes.write((int) Long.parseLong(hex, 16));
+				Files.write(file, bytes.toByteArray(), java.nio.file.StandardOpenOption.APPEND);
+			}
+			break;
+		}
+		case "copy_filetoserver":
+			if (r.raw("Mode").equals("2") && Files.deleteIfExists(importFile(r.raw("File").replace('~', ' ').replace('}', '%'))))
+				out.add("Deleted");
+			else
+				out.add("Error: The file was not deleted.");
+			break;
 		default:
 			out.add("Error: Unknown command " + command);
 		}

@@ -4,7 +4,7 @@
 create table site (report_path varchar(75), template_path varchar(75), institution varchar(60),
   server_type varchar(30), export_path varchar(128), internet_path varchar(128));
 insert into site values ('\\millsrv\reports\rpt', '\\millsrv\reports\templates', 'Riverside Foundation',
-  'Oracle Server', '\\millsrv\reports\export', '\\millsrv\mill');
+  'Oracle Server', '\\millsrv\reports\export', '\\millsrv');
 
 -- report_admin Y: may take over other users' reports; resolution H: the tall criteria list
 create table userlist (user_name varchar(30) primary key, user_mill_admin varchar(1), report_admin varchar(1),
@@ -69,6 +69,10 @@ create table activity (id int, evntcode char(6), actvname varchar(50), actvdate 
 create table chart_of_accounts (chart_code char(6), chart_val varchar(30), chart_acct varchar(20));
 create table custombio (id int, cb_text varchar(30), cb_date date);
 create table customprospect (id int, cp_rating char(6));
+
+-- saved criteria: type G (group) or T (total), report kind P (profile) or E (event)
+create table saved_criteria (crit_name varchar(50), crit_type varchar(1), rpt_type varchar(1), line_num int,
+  user_name varchar(30), criteria varchar(1250));
 
 create table report_parameters (name varchar(45), default_value varchar(50), editable varchar(1), kind varchar(1));
 create table crystal_params (report_file varchar(60), name varchar(40), description varchar(60), defaults varchar(200));

@@ -86,6 +86,18 @@ class AppletHarness implements AppletStub, AppletContext {
 		dispatch(c, new ActionEvent(c, ActionEvent.ACTION_PERFORMED, label));
 	}
 
+	/** A press whose handler opens a modal dialog: it returns at once. */
+	void pressLater(Button b) {
+		EventQueue.invokeLater(() -> b.dispatchEvent(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, b.getLabel())));
+	}
+
+	/** A field the class keeps private. */
+	static Object field(Object o, String name) throws Exception {
+		java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
 	/** The user picks the item of a choice or a list. */
 	void choose(ItemSelectable c, String item) throws Exception {
 		if (c instanceof Choice)
