@@ -437,7 +437,8 @@ public class ReportServer {
 		case "addreport":
 			if (update("update report_descripts set report_table = ?, report_edit_user = ? where report_name = ? and report_type = 'U'"
 					+ " and report_owner = ?", r.raw("Table"), r.raw("User"), r.get("Report"), r.raw("Owner")) == 0)
-				update("insert into report_descripts values (?, 'U', ?, ?, ?, ?, ?)", r.get("Report"), r.raw("Owner"), r.raw("Table"),
+				update("insert into report_descripts (report_name, report_type, report_owner, report_table, report_edit_user, category,"
+						+ " report_group) values (?, 'U', ?, ?, ?, ?, ?)", r.get("Report"), r.raw("Owner"), r.raw("Table"),
 						r.raw("User"), Integer.valueOf(r.raw("Category")), r.get("Group"));
 			break;
 		case "editquery":
@@ -462,6 +463,15 @@ public class ReportServer {
 			reply.type = "text/html";
 			return reply;
 		}
+		case "getrptinfo":
+			for (String[] i : rows("select created, last_edit, last_editor, last_run, last_runner, select_time, export_time, format_time,"
+					+ " total_time, records from report_descripts where report_table = ? and report_owner = ?", r.raw("Rpt_Table"), r.raw("Owner")))
+				out.add(pad(i[0], 30) + pad(i[1], 30) + pad(i[2], 30) + pad(i[3], 30) + pad(i[4], 30) + pad(i[5], 10) + pad(i[6], 10)
+						+ pad(i[7], 10) + pad(i[8], 10) + pad(i[9], 10));
+			break;
+		case "writedefaults":
+			update("merge into report_options (userid, defaults) key (userid) values (?, ?)", r.raw("Usersname"), r.get("Defs"));
+			break;
 		case "writetoclipboardtable":
 			update("insert into " + clipboard(r.raw("User")) + " (criteria) values (?)", r.get("Row").stripTrailing());
 			break;
@@ -567,7 +577,7 @@ public class ReportServer {
 				+ "  <information><title>VR</title><vendor>VR</vendor></information>\n"
 				+ "  <security><all-permissions/></security>\n"
 				+ "  <resources><j2se version=\"1.6+\"/><jar href=\"vr.jar\" main=\"true\"/></resources>\n"
-				+ "  <applet-desc name=\"VR\" main-class=\"VR\" width=\"530\" height=\"720\">\n" + params
+				+ "  <applet-desc name=\"VR\" main-class=\"VR\" width=\"530\" height=\"1220\">\n" + params
 				+ "  </applet-desc>\n</jnlp>\n").getBytes(StandardCharsets.UTF_8);
 		return reply;
 	}

@@ -18,11 +18,14 @@ create schema dbo;
 create table custom_tables (table_name varchar(30), caption varchar(30));
 insert into custom_tables values ('custombio', 'Custom Bio'), ('customprospect', 'Custom Prospect');
 
--- the report catalogue: report_type T (template) or U (user report)
+-- the report catalogue: report_type T (template) or U (user report), with each report's run statistics
 create table report_descripts (report_name varchar(50), report_type varchar(1), report_owner varchar(30),
-  report_table varchar(30), report_edit_user varchar(30), category int, report_group varchar(6));
-insert into report_descripts values ('Ohio Donors', 'U', 'bob', 'rpt_ohio_donors', 'bob', 0, 'BIO001'),
-  ('Donor List', 'T', 'dbo', 'tpl_donor_list', 'dbo', 0, ' ');
+  report_table varchar(30), report_edit_user varchar(30), category int, report_group varchar(6),
+  created varchar(30), last_edit varchar(30), last_editor varchar(30), last_run varchar(30), last_runner varchar(30),
+  select_time varchar(10), export_time varchar(10), format_time varchar(10), total_time varchar(10), records varchar(10));
+insert into report_descripts values ('Ohio Donors', 'U', 'bob', 'rpt_ohio_donors', 'bob', 0, 'BIO001',
+    '03/02/2024 09:15', '11/20/2026 16:40', 'bob', '12/01/2026 08:05', 'carl', '00:00:12', '00:00:03', '00:00:05', '00:00:20', '1342'),
+  ('Donor List', 'T', 'dbo', 'tpl_donor_list', 'dbo', 0, ' ', '01/05/2020 10:00', '', '', '', '', '', '', '', '', '');
 create table express_reports (report_name varchar(50), report_owner varchar(30), report_user varchar(30),
   report_table varchar(30), report_run_user varchar(30), report_edit_user varchar(30), report_type varchar(1));
 insert into express_reports values ('Ohio Donors', 'bob', 'carl', 'rpt_ohio_donors', 'bob', 'bob', 'E');
@@ -36,18 +39,26 @@ insert into report_groups values ('BIOEDIT', ' ', 'All'), ('BIOEDIT', 'BIO001', 
 create table report_options (userid varchar(30) primary key, default_queue varchar(30), default_printer varchar(30),
   defaults varchar(442));
 insert into report_options select user_name, 'Main Queue', 'Front Office', rpad(user_name, 30)
-  || 'NSNNNY1N' || 'a     ' || 'b     ' || 'N011N2' || 'h     ' || 'w     ' || '0 N'
+  || 'NSNNNY1N' || 'FORMAL' || 'INFORM' || 'N011N2' || 'HOME  ' || 'WORK  ' || '0 N'
   || rpad('\\millsrv\reports\rpt', 128) || 'F' || rpad(' ', 50) || '00' || rpad('\\millsrv\reports\export', 128)
   || 'Y' || rpad(' ', 60) || 'N' from userlist;
 
--- lookup tables by number (WinLookup): 951 relationships, 501 states, 510 gift types, 511 dues types,
+-- report queues (server_type Q) and their printers
+create table report_servers (report_server varchar(30), server_desc varchar(30), server_type varchar(1));
+insert into report_servers values ('RS1', 'Main Queue', 'Q'), ('RS2', 'Night Queue', 'Q');
+create table report_printers (printer_name varchar(30), printer_desc varchar(30), queue_desc varchar(30));
+insert into report_printers values ('P1', 'Front Office', 'Main Queue'), ('P2', 'Accounting', 'Main Queue'),
+  ('P3', 'Mail Room', 'Night Queue');
+
+-- lookup tables by number (WinLookup): 951 relationships, 976 name types, 969 address types, 501 states, 510 gift types, 511 dues types,
 -- 512 ratings; a lookup field's number comes from its name (GetLookupNumber)
 create table lookup_tables (table_num int, code varchar(6), description varchar(30));
 insert into lookup_tables values (951, 'SPOUSE', 'Spouse'), (951, 'CHILD', 'Child'), (951, 'PARENT', 'Parent'),
   (501, 'OH', 'Ohio'), (501, 'IN', 'Indiana'), (501, 'MI', 'Michigan'), (501, 'PA', 'Pennsylvania'),
   (510, 'CASH', 'Cash'), (510, 'CHECK', 'Check'), (510, 'STOCK', 'Stock'),
   (511, 'ANNUAL', 'Annual dues'), (511, 'LIFE', 'Life membership'),
-  (512, 'A', 'Major prospect'), (512, 'B', 'Mid-level prospect');
+  (512, 'A', 'Major prospect'), (512, 'B', 'Mid-level prospect'),
+  (976, 'FORMAL', 'Formal name'), (976, 'INFORM', 'Informal name'), (969, 'HOME', 'Home'), (969, 'WORK', 'Business');
 create table lookup_numbers (field_name varchar(30), table_num int);
 insert into lookup_numbers values ('state', 501), ('gifttype', 510), ('duestype', 511), ('cp_rating', 512);
 -- lookups by name (GetTable) and the special lookups by number (GetTLookup): 98 chart of accounts
@@ -74,8 +85,15 @@ create table customprospect (id int, cp_rating char(6));
 create table saved_criteria (crit_name varchar(50), crit_type varchar(1), rpt_type varchar(1), line_num int,
   user_name varchar(30), criteria varchar(1250));
 
+-- the standard parameters (ReadParameters): editable Y or N; kind C check boxes, F date, Y year, D day,
+-- M month, blank free text
 create table report_parameters (name varchar(45), default_value varchar(50), editable varchar(1), kind varchar(1));
+insert into report_parameters values ('Fiscal year', '2026', 'Y', 'Y'), ('Start date', '01/01/2026', 'Y', 'F'),
+  ('Include inactive', 'N', 'Y', 'C'), ('Region', 'Midwest', 'N', ' ');
+-- the prompts of the report files in the data folder (GetCrystalData); defaults end each value with a TAB
 create table crystal_params (report_file varchar(60), name varchar(40), description varchar(60), defaults varchar(200));
+insert into crystal_params values ('LABELS.RPT', 'Region', 'Select the region', 'East' || char(9) || 'West' || char(9) || 'Midwest' || char(9)),
+  ('LABELS.RPT', 'MinGift', 'Smallest gift', '100' || char(9));
 
 -- the saved report "Ohio Donors" of bob: 12 header lines (header 0: report path at 34, output kind F at
 -- 110, title at 181), then its criteria

@@ -3026,8 +3026,7 @@ class Compare extends BPanel {
 	}
 
 	/**
-	 * Accepts two or four characters. Two digits pivot at 30, and four characters come back
-	 * unchanged.
+	 * Accepts two or four digits. Two digits pivot at 30, and four digits come back unchanged.
 	 */
 	public String check_year(String ms) {
 		String year = ms.trim();
@@ -3035,11 +3034,11 @@ class Compare extends BPanel {
 			return "";
 		if ((year.length() != 2) && (year.length() != 4))
 			return "";
+		for (int i = 0; i < year.length(); i++) {
+			if (IsNumeric(year.charAt(i)) == false)
+				return "";
+		}
 		if (year.length() == 2) {
-			for (int i = 0; i < year.length(); i++) {
-				if (IsNumeric(year.charAt(i)) == false)
-					return "";
-			}
 			if (Integer.parseInt(year) < 30)
 				year = "20" + year;
 			else

@@ -1230,6 +1230,8 @@ class SetParams extends BPanel {
 
 		public ParamChoice(int tempwhich) {
 			which=tempwhich;
+			addItemListener(this);
+			addKeyListener(this);
 		}
 
 		public void keyPressed(KeyEvent e) {

@@ -6,6 +6,7 @@ import java.applet.AppletStub;
 import java.applet.AudioClip;
 import java.awt.AWTEvent;
 import java.awt.Button;
+import java.awt.Checkbox;
 import java.awt.Choice;
 import java.awt.Component;
 import java.awt.EventQueue;
@@ -109,6 +110,12 @@ class AppletHarness implements AppletStub, AppletContext {
 					list.select(i);
 		}
 		dispatch((Component) c, new ItemEvent(c, ItemEvent.ITEM_STATE_CHANGED, item, ItemEvent.SELECTED));
+	}
+
+	/** The user ticks a check box or a radio button. */
+	void check(Checkbox c) throws Exception {
+		EventQueue.invokeAndWait(() -> c.setState(true));
+		dispatch(c, new ItemEvent(c, ItemEvent.ITEM_STATE_CHANGED, c.getLabel(), ItemEvent.SELECTED));
 	}
 
 	/** The user types into a text field. */

@@ -1,0 +1,107 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/** Options, parameters, user defaults, report info and help, against a new stand-in server each time. */
+public class OptionsTest {
+	ReportServer server;
+	AppletHarness page;
+
+	@Before
+	public void open() throws Exception {
+		server = AppletHarness.server();
+		page = new AppletHarness(server, "User", "bob", "Report", "Ohio Donors", "Type", "U", "Category", "0").started();
+	}
+
+	@After
+	public void close() throws Exception {
+		page.close();
+		server.stop();
+	}
+
+	String header(int line) throws Exception {
+		return server.first("select criteria from bob.rpt_ohio_donors where linenum = " + line);
+	}
+
+	/** Options ▸ Param, with row 1 a stored parameter. */
+	SetParams storedParameter() throws Exception {
+		page.menu(340, 19);
+		page.menu(115, 40);
+		page.check(page.vr.params.allchecks[0]);
+		assertEquals("Fiscal year", page.vr.params.allchoice[0].getSelectedItem());
+		return page.vr.params;
+	}
+
+	@Test
+	public void reportOptionAndParameterGoIntoTheSavedHeaders() throws Exception {
+		page.menu(340, 19);
+		page.menu(40, 40);
+		page.type(page.vr.rpt_options.desc, "For the board");
+		page.press(page.vr.rpt_options.OK);
+		SetParams params = storedParameter();
+		page.type(params.allparms[0], "2024");
+		page.press(params.OK);
+		page.menu(40, 19);
+		page.menu(40, 40);
+		assertEquals("For the board", header(2).trim());
+		assertTrue(header(3), header(3).matches("Fiscal year +YY +2024"));
+	}
+
+	@Test
+	public void storedYearMustBeAYear() throws Exception {
+		SetParams params = storedParameter();
+		page.type(params.allparms[0], "19x4");
+		page.press(params.OK);
+		assertTrue(page.statuses.contains("Parameter 0: Invalid year."));
+		assertTrue(params.isShowing());
+	}
+
+	@Test
+	public void userDefaultsAreKept() throws Exception {
+		page.menu(340, 19);
+		page.menu(190, 40);
+		page.check(page.vr.rpt_defs.Chk_Codes);
+		page.check(page.vr.rpt_defs.Chk_Paste_No);
+		page.press(page.vr.rpt_defs.OK);
+		assertFalse(page.vr.PasteList.isVisible());
+		AppletHarness again = new AppletHarness(server, "User", "bob", "Report", "Ohio Donors", "Type", "U", "Category", "0").started();
+		assertEquals('Y', again.vr.user_report_options.charAt(30));
+		assertEquals('N', again.vr.user_report_options.charAt(380));
+		again.close();
+	}
+
+	@Test
+	public void formatChoiceBringsItsParametersAndIsSaved() throws Exception {
+		page.choose(page.vr.option_area.reports, "LABELS.RPT");
+		assertEquals(2, page.vr.listCrystalParams.getItemCount());
+		page.menu(40, 19);
+		page.menu(40, 40);
+		assertEquals("LABELS.RPT", header(1).substring(212).trim());
+	}
+
+	@Test
+	public void reportInfoShowsTheStatistics() throws Exception {
+		page.menu(415, 19);
+		page.menu(40, 40);
+		assertEquals("12/01/2026 08:05   carl", page.vr.rpt_info.lastrun.getText().trim());
+		assertEquals("1342", page.vr.rpt_info.records_sel.getText().trim());
+		assertEquals("carl", page.vr.rpt_info.listExpress.getItem(0));
+		page.press(page.vr.rpt_info.Back);
+		assertTrue(page.vr.CritList.isVisible());
+	}
+
+	@Test
+	public void helpItemsOpenTheirPages() throws Exception {
+		String[] pages = { "Getting_Started_in_Reporting", "File_Functions", "Add_Functions", "Edit_Functions", "Option_Functions" };
+		for (int i = 0; i < pages.length; i++) {
+			page.menu(415, 19);
+			page.menu(115 + 75 * i, 40);
+			assertTrue(page.documents.get(i).toString().endsWith("/reports/vr/../help/" + pages[i] + ".html"));
+		}
+		assertTrue(SaveTest.fetch(page.documents.get(1)).contains("<title>File Functions</title>"));
+	}
+}
