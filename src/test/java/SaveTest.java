@@ -111,6 +111,8 @@ public class SaveTest {
 		page.menu(40, 40);
 		assertEquals("Group criteria must not be empty.", (page.vr.mydialog.l1.getText() + " " + page.vr.mydialog.l2.getText()).trim());
 		assertEquals("14", server.first("select count(*) from bob.rpt_ohio_donors"));
+		page.press(page.vr.mydialog.Close);
+		assertTrue(!page.vr.mydialog.isVisible() && page.vr.isEnabled());
 		page.close();
 	}
 }

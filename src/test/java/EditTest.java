@@ -1,0 +1,62 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/** Editing the opened report's list through VR's painted menu: cut, undo, copy, paste and groups. */
+public class EditTest {
+	ReportServer server;
+	AppletHarness page;
+	VR vr;
+
+	@Before
+	public void open() throws Exception {
+		server = AppletHarness.server();
+		page = new AppletHarness(server, "User", "bob", "Report", "Ohio Donors", "Type", "U", "Category", "0").started();
+		vr = page.vr;
+	}
+
+	@After
+	public void close() throws Exception {
+		page.close();
+		server.stop();
+	}
+
+	@Test
+	public void cutLineComesBackWithUndo() throws Exception {
+		String line = page.lines().get(1);
+		vr.CritList.select(1);
+		page.menu(265, 19);
+		page.menu(115, 40); // Edit ▸ Cut
+		assertEquals(1, vr.CritList.getItemCount());
+		page.menu(415, 40); // Edit ▸ Undo
+		assertEquals(line, page.lines().get(1));
+		assertEquals(-1, vr.m_nUndoRow);
+	}
+
+	@Test
+	public void copiedLineIsPastedElsewhere() throws Exception {
+		vr.CritList.select(0);
+		page.menu(265, 19);
+		page.menu(190, 40); // Edit ▸ Copy
+		vr.CritList.select(1);
+		page.menu(265, 40); // Edit ▸ Paste
+		assertEquals(3, vr.CritList.getItemCount());
+		assertEquals("and where the State from the Basic data page is equal to 'Ohio'", page.lines().get(1));
+	}
+
+	@Test
+	public void groupsAddTheirTitleLines() throws Exception {
+		page.menu(100, 40); // Add ▸ Group
+		assertEquals("GROUP A:", page.lines().get(0));
+		assertEquals("GROUP B:", page.lines().get(3));
+		page.menu(100, 40); // GROUP B is still empty
+		assertTrue(page.statuses.contains("A new group has already been started."));
+		assertEquals(4, vr.CritList.getItemCount());
+		page.menu(40, 40); // Add ▸ Mand Group
+		assertEquals("MANDATORY GROUP:", page.lines().get(0));
+		assertEquals("GROUP A:", page.lines().get(3));
+	}
+}
