@@ -164,12 +164,9 @@ public class ReportServer {
 		if (lower.startsWith("/scripts/mill/")) {
 			int c = query.indexOf('?');
 			String command = c < 0 ? query : query.substring(0, c);
-			Request r = new Request(c < 0 ? (post == null ? "" : post.trim()) : query.substring(c + 1));
+			Request r = new Request(c < 0 ? post.trim() : query.substring(c + 1));
 			System.out.println(lower.substring(14) + " " + command + " " + r.query);
-			Reply reply = command(command.toLowerCase(Locale.ROOT), r);
-			if (reply.type == null)
-				reply.type = "text/plain";
-			return reply;
+			return command(command.toLowerCase(Locale.ROOT), r);
 		}
 		if (lower.equals("/reports/vr/vr.jnlp"))
 			return jnlp(new Request(query), false);
@@ -212,12 +209,8 @@ public class ReportServer {
 
 		/** The raw value of a key, up to the next '&'; "" when absent. */
 		String raw(String key) {
-			String s = "&" + query;
-			int i = s.indexOf("&" + key + "=");
-			if (i < 0)
-				return "";
-			int from = i + key.length() + 2, to = s.indexOf('&', from);
-			return s.substring(from, to < 0 ? s.length() : to);
+			String value = rest(key);
+			return value.indexOf('&') < 0 ? value : value.substring(0, value.indexOf('&'));
 		}
 
 		/** The value with the applet's go_tilde undone. */
@@ -225,11 +218,11 @@ public class ReportServer {
 			return untilde(raw(key));
 		}
 
-		/** Everything after the key: the SQL and other values that may hold '&'. */
+		/** Everything after the key, as sent: the SQL and other values that may hold '&'. */
 		String rest(String key) {
 			String s = "&" + query;
 			int i = s.indexOf("&" + key + "=");
-			return i < 0 ? "" : untilde(s.substring(i + key.length() + 2));
+			return i < 0 ? "" : s.substring(i + key.length() + 2);
 		}
 	}
 
@@ -239,10 +232,15 @@ public class ReportServer {
 
 	// ---- the database ----
 
+	PreparedStatement prepare(String sql, Object... params) throws SQLException {
+		PreparedStatement st = db.prepareStatement(sql);
+		for (int i = 0; i < params.length; i++)
+			st.setObject(i + 1, params[i]);
+		return st;
+	}
+
 	List<String[]> rows(String sql, Object... params) throws SQLException {
-		try (PreparedStatement st = db.prepareStatement(sql)) {
-			for (int i = 0; i < params.length; i++)
-				st.setObject(i + 1, params[i]);
+		try (PreparedStatement st = prepare(sql, params)) {
 			List<String[]> rows = new ArrayList<>();
 			try (ResultSet rs = st.executeQuery()) {
 				int n = rs.getMetaData().getColumnCount();
@@ -263,9 +261,7 @@ public class ReportServer {
 	}
 
 	int update(String sql, Object... params) throws SQLException {
-		try (PreparedStatement st = db.prepareStatement(sql)) {
-			for (int i = 0; i < params.length; i++)
-				st.setObject(i + 1, params[i]);
+		try (PreparedStatement st = prepare(sql, params)) {
 			return st.executeUpdate();
 		}
 	}
@@ -338,7 +334,7 @@ public class ReportServer {
 			out.add(first("select defaults from report_options where userid = ?", r.raw("Username")));
 			break;
 		case "callexecutestatementtab":
-			return Reply.text(execute(r.rest("ParamString")));
+			return Reply.text(execute(untilde(r.rest("ParamString"))));
 		case "winlookup":
 			for (String[] row : rows("select code, description from lookup_tables where table_num = ? order by code", Integer.valueOf(r.raw("TableNum"))))
 				out.add(pad(row[0], 6) + pad(row[1], 30));
@@ -408,10 +404,12 @@ public class ReportServer {
 			for (String[] g : rows("select group_code, group_desc from report_groups where world = ? order by group_code", r.raw("World")))
 				out.add(pad(g[0], 6) + " " + pad(g[1], 30));
 			break;
-		case "createtable":
-			schema(r.raw("UserName"));
-			update("create table " + table(r.raw("UserName"), r.get("NewTableName")) + " (linenum int primary key, criteria varchar(1250))");
+		case "createtable": {
+			String t = table(r.raw("UserName"), r.get("NewTableName"));
+			update("create schema if not exists " + r.raw("UserName"));
+			update("create table " + t + " (linenum int primary key, criteria varchar(1250))");
 			break;
+		}
 		case "droptable":
 			update("drop table if exists " + table(r.raw("UserName"), r.get("Tablename")));
 			break;
@@ -542,11 +540,6 @@ public class ReportServer {
 		}
 	}
 
-	void schema(String user) throws SQLException {
-		table(user, "clipboard");
-		update("create schema if not exists " + user);
-	}
-
 	static String html(String s) {
 		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
@@ -554,7 +547,7 @@ public class ReportServer {
 	/** The user's clipboard table, made on first use. */
 	String clipboard(String user) throws SQLException {
 		String t = table(user, "clipboard");
-		schema(user);
+		update("create schema if not exists " + user);
 		update("create table if not exists " + t + " (id identity, criteria varchar(1250))");
 		return t;
 	}
@@ -568,7 +561,7 @@ public class ReportServer {
 			if (name.equals("background") && v.isEmpty())
 				v = "C0C0C0";
 			if (!v.isEmpty())
-				params.append("    <param name=\"").append(name).append("\" value=\"").append(v.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;")).append("\"/>\n");
+				params.append("    <param name=\"").append(name).append("\" value=\"").append(html(v).replace("\"", "&quot;")).append("\"/>\n");
 		}
 		Reply reply = new Reply();
 		reply.type = "application/x-java-jnlp-file";

@@ -63,6 +63,11 @@ class AppletHarness implements AppletStub, AppletContext {
 		this("http://127.0.0.1:" + server.port() + "/reports/vr/", keysAndValues);
 	}
 
+	/** A user's report opened from the server, as its page opens it, once it has been read. */
+	static AppletHarness report(ReportServer server, String user, String report) throws Exception {
+		return new AppletHarness(server, "User", user, "Report", report, "Type", "U", "Category", "0").started();
+	}
+
 	/** Waits up to 20 s for the condition. */
 	static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++)

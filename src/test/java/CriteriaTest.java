@@ -28,7 +28,7 @@ public class CriteriaTest {
 
 	@Before
 	public void openReport() throws Exception {
-		page = new AppletHarness(server, "User", "bob", "Report", "Ohio Donors", "Type", "U").started();
+		page = AppletHarness.report(server, "bob", "Ohio Donors");
 		vr = page.vr;
 	}
 

@@ -14,7 +14,7 @@ public class EditTest {
 	@Before
 	public void open() throws Exception {
 		server = AppletHarness.server();
-		page = new AppletHarness(server, "User", "bob", "Report", "Ohio Donors", "Type", "U", "Category", "0").started();
+		page = AppletHarness.report(server, "bob", "Ohio Donors");
 		vr = page.vr;
 	}
 

@@ -14,7 +14,7 @@ public class OptionsTest {
 	@Before
 	public void open() throws Exception {
 		server = AppletHarness.server();
-		page = new AppletHarness(server, "User", "bob", "Report", "Ohio Donors", "Type", "U", "Category", "0").started();
+		page = AppletHarness.report(server, "bob", "Ohio Donors");
 	}
 
 	@After
@@ -68,7 +68,7 @@ public class OptionsTest {
 		page.check(page.vr.rpt_defs.Chk_Paste_No);
 		page.press(page.vr.rpt_defs.OK);
 		assertFalse(page.vr.PasteList.isVisible());
-		AppletHarness again = new AppletHarness(server, "User", "bob", "Report", "Ohio Donors", "Type", "U", "Category", "0").started();
+		AppletHarness again = AppletHarness.report(server, "bob", "Ohio Donors");
 		assertEquals('Y', again.vr.user_report_options.charAt(30));
 		assertEquals('N', again.vr.user_report_options.charAt(380));
 		again.close();

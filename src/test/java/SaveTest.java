@@ -23,10 +23,6 @@ public class SaveTest {
 		server.stop();
 	}
 
-	AppletHarness open(String user, String report) throws Exception {
-		return new AppletHarness(server, "User", user, "Report", report, "Type", "U", "Category", "0").started();
-	}
-
 	static String fetch(URL url) throws Exception {
 		try (InputStream in = url.openStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
@@ -35,13 +31,13 @@ public class SaveTest {
 
 	@Test
 	public void saveWritesTheReportTable() throws Exception {
-		AppletHarness page = open("bob", "Ohio Donors");
+		AppletHarness page = AppletHarness.report(server, "bob", "Ohio Donors");
 		page.type(page.vr.option_area.theTitle, "Ohio donors since 2020");
 		page.menu(40, 19);
 		page.menu(40, 40);
 		page.press(page.vr.save_screen.OK);
 		page.close();
-		AppletHarness again = open("bob", "Ohio Donors");
+		AppletHarness again = AppletHarness.report(server, "bob", "Ohio Donors");
 		assertEquals("Ohio donors since 2020", again.vr.option_area.theTitle.getText());
 		assertEquals(2, again.vr.CritList.getItemCount());
 		again.close();
@@ -49,7 +45,7 @@ public class SaveTest {
 
 	@Test
 	public void saveAsMakesANewReportAndReloadsIt() throws Exception {
-		AppletHarness page = open("bob", "Ohio Donors");
+		AppletHarness page = AppletHarness.report(server, "bob", "Ohio Donors");
 		page.menu(40, 19);
 		page.menu(115, 40);
 		page.press(page.vr.report_category.OK);
@@ -62,7 +58,7 @@ public class SaveTest {
 		assertTrue(reload, reload.endsWith("EditQuery?User=bob&Report=Indiana~Donors&Category=0&Group=BIO001&Size=large"));
 		assertTrue(fetch(page.documents.get(0)).contains("<param name=\"Report\" value=\"Indiana Donors\"/>"));
 		page.close();
-		AppletHarness saved = open("bob", "Indiana Donors");
+		AppletHarness saved = AppletHarness.report(server, "bob", "Indiana Donors");
 		assertEquals(2, saved.vr.CritList.getItemCount());
 		assertEquals("BIO001", server.first("select report_group from report_descripts where report_name = 'Indiana Donors'"));
 		saved.close();
@@ -70,7 +66,7 @@ public class SaveTest {
 
 	@Test
 	public void runShowsTheSavedLines() throws Exception {
-		AppletHarness page = open("bob", "Ohio Donors");
+		AppletHarness page = AppletHarness.report(server, "bob", "Ohio Donors");
 		page.menu(40, 19);
 		page.menu(415, 40);
 		String run = fetch(page.documents.get(0));
@@ -81,7 +77,7 @@ public class SaveTest {
 
 	@Test
 	public void printOfAnotherUsersReportPrintsItsCriteriaOnly() throws Exception {
-		AppletHarness page = open("carl", "Ohio Donors");
+		AppletHarness page = AppletHarness.report(server, "carl", "Ohio Donors");
 		page.menu(40, 19);
 		page.menu(340, 40);
 		assertTrue(page.documents.get(0).toString().endsWith("PrintReport?PCat=0&User=carl&Rpt=Ohio~Donors&Rpt_Table=rpt_ohio_donors&Owner=bob"));
@@ -91,13 +87,13 @@ public class SaveTest {
 
 	@Test
 	public void administratorsSaveTakesTheReportOver() throws Exception {
-		AppletHarness page = open("ann", "Ohio Donors");
+		AppletHarness page = AppletHarness.report(server, "ann", "Ohio Donors");
 		page.menu(40, 19);
 		page.menu(40, 40);
 		page.press(page.vr.save_screen.OK);
 		page.close();
 		assertEquals("ann", server.first("select report_owner from report_descripts where report_name = 'Ohio Donors'"));
-		AppletHarness again = open("ann", "Ohio Donors");
+		AppletHarness again = AppletHarness.report(server, "ann", "Ohio Donors");
 		assertEquals(2, again.vr.CritList.getItemCount());
 		assertEquals("ann", again.vr.report_owner);
 		again.close();
@@ -105,7 +101,7 @@ public class SaveTest {
 
 	@Test
 	public void emptyGroupIsNotSaved() throws Exception {
-		AppletHarness page = open("bob", "Ohio Donors");
+		AppletHarness page = AppletHarness.report(server, "bob", "Ohio Donors");
 		page.menu(100, 40);
 		page.menu(40, 19);
 		page.menu(40, 40);

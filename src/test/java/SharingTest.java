@@ -26,13 +26,9 @@ public class SharingTest {
 		server.stop();
 	}
 
-	AppletHarness open(String report) throws Exception {
-		return new AppletHarness(server, "User", "bob", "Report", report, "Type", "U", "Category", "0").started();
-	}
-
 	@Test
 	public void savedGroupIsAddedToAnotherReport() throws Exception {
-		AppletHarness page = open("Ohio Donors");
+		AppletHarness page = AppletHarness.report(server, "bob", "Ohio Donors");
 		page.menu(100, 40); // Add ▸ Group: GROUP A over the lines, an empty GROUP B after them
 		page.vr.CritList.select(0);
 		page.menu(40, 19);
@@ -41,7 +37,7 @@ public class SharingTest {
 		page.press(page.vr.saveas.OK);
 		page.press(page.vr.save_crit.OK);
 		page.close();
-		AppletHarness other = open("Custom Query");
+		AppletHarness other = AppletHarness.report(server, "bob", "Custom Query");
 		other.menu(415, 40); // Add ▸ Saved Criteria
 		other.choose(other.vr.load_crit.criteria, "Ohio recent givers");
 		other.press(other.vr.load_crit.Add);
@@ -53,7 +49,7 @@ public class SharingTest {
 
 	@Test
 	public void savedCriteriaNeedAName() throws Exception {
-		AppletHarness page = open("Ohio Donors");
+		AppletHarness page = AppletHarness.report(server, "bob", "Ohio Donors");
 		page.menu(415, 40);
 		page.press(page.vr.load_crit.OK);
 		assertTrue(page.statuses.contains("A criteria name must be selected."));
@@ -63,7 +59,7 @@ public class SharingTest {
 
 	@Test
 	public void clipboardCarriesLinesToAnotherReport() throws Exception {
-		AppletHarness page = open("Ohio Donors");
+		AppletHarness page = AppletHarness.report(server, "bob", "Ohio Donors");
 		page.menu(265, 19);
 		page.menu(340, 40); // Edit ▸ Clipboard
 		page.vr.CritList.select(0);
@@ -72,7 +68,7 @@ public class SharingTest {
 		assertEquals(0, page.vr.CritList.getItemCount());
 		assertEquals(2, page.vr.PasteList.getItemCount());
 		page.close();
-		AppletHarness other = open("Custom Query");
+		AppletHarness other = AppletHarness.report(server, "bob", "Custom Query");
 		other.menu(265, 19);
 		other.menu(340, 40);
 		other.menu(265, 40); // Paste
@@ -86,7 +82,7 @@ public class SharingTest {
 
 	@Test
 	public void importFileIsCopiedChosenAndDeleted() throws Exception {
-		AppletHarness page = open("Ohio Donors");
+		AppletHarness page = AppletHarness.report(server, "bob", "Ohio Donors");
 		ImportFileLookup dialog = page.vr.VRImportFile;
 		java.awt.List files = (java.awt.List) AppletHarness.field(dialog, "m_listValue");
 		page.pressLater(page.vr.buttonChangeImportFile);

@@ -21,7 +21,7 @@ public class StartTest {
 
 	@Test
 	public void savedReportShowsItsLinesAndTitle() throws Exception {
-		AppletHarness page = new AppletHarness(server, "User", "bob", "Report", "Ohio Donors", "Type", "U").started();
+		AppletHarness page = AppletHarness.report(server, "bob", "Ohio Donors");
 		assertEquals(2, page.vr.CritList.getItemCount());
 		assertTrue(page.vr.CritList.getItem(0).startsWith("    and where the State from the Basic data page is equal to 'Ohio'"));
 		assertEquals("Donors living in Ohio", page.vr.option_area.theTitle.getText());
@@ -30,7 +30,7 @@ public class StartTest {
 
 	@Test
 	public void unknownReportIsReportedAndShowsNoLines() throws Exception {
-		AppletHarness page = new AppletHarness(server, "User", "bob", "Report", "No Such Report", "Type", "U").started();
+		AppletHarness page = AppletHarness.report(server, "bob", "No Such Report");
 		assertTrue(page.statuses.contains("Error: The report No Such Report was not found."));
 		assertEquals(0, page.vr.CritList.getItemCount());
 		page.close();
