@@ -75,9 +75,11 @@ class AppletHarness implements AppletStub, AppletContext {
 		assertTrue(condition.getAsBoolean());
 	}
 
-	/** Waits until the applet has read its report, as the start does. */
-	AppletHarness started() throws InterruptedException {
-		waitFor(() -> statuses.contains("JSI file loaded successfully"));
+	/** Waits until the applet's start thread has ended, having read its report. */
+	AppletHarness started() throws Exception {
+		Thread start = (Thread) field(vr, "m_thread");
+		start.join(20000);
+		assertTrue(!start.isAlive() && statuses.contains("JSI file loaded successfully"));
 		return this;
 	}
 
