@@ -33,7 +33,9 @@ insert into express_reports values ('Ohio Donors', 'bob', 'carl', 'rpt_ohio_dono
 -- the report groups a report can be saved into, by category (World); a blank code is "All Groups"
 create table report_groups (world varchar(7), group_code varchar(6), group_desc varchar(30));
 insert into report_groups values ('BIOEDIT', ' ', 'All'), ('BIOEDIT', 'BIO001', 'Donor lists'),
-  ('BIOEDIT', 'BIO002', 'Board reports'), ('FINEDIT', 'FIN001', 'Gift summaries'), ('EVEEDIT', 'EVE001', 'Event lists');
+  ('BIOEDIT', 'BIO002', 'Board reports'), ('COMEDIT', ' ', 'All'), ('DAIEDIT', ' ', 'All'), ('FINEDIT', ' ', 'All'),
+  ('FINEDIT', 'FIN001', 'Gift summaries'), ('MAIEDIT', ' ', 'All'), ('MEMEDIT', ' ', 'All'), ('PLEEDIT', ' ', 'All'),
+  ('TRAEDIT', ' ', 'All'), ('EVEEDIT', ' ', 'All'), ('EVEEDIT', 'EVE001', 'Event lists');
 
 -- the 442-character defaults record of each user (GetReportOptions, WriteDefaults)
 create table report_options (userid varchar(30) primary key, default_queue varchar(30), default_printer varchar(30),

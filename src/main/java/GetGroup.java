@@ -70,6 +70,7 @@ public boolean handleEvent(Event e){
 public void myshow()
 {
   rpt_category = new CustomChoice();
+  selcodes.removeAll();
   rpt_category.setVisible(false);
   get_report_groups();
   if( rpt_category.getItemCount() > 0 )

@@ -5431,9 +5431,9 @@ public void back_to_template() {
 						this.print_selected = true;
 						if (this.report_table != null)
 							save_file();
-						// For a named report, the criteria are only printed when the user is not
-						// the owner; the owner goes to save as.
-						if (bNAME != 0) {
+						// Without a table to save into, a named report that is not the user's own
+						// prints its criteria only; any other goes to save as.
+						else if (bNAME != 0) {
 							if (bOWNER != 0)
 								print_criteria_only();
 							else

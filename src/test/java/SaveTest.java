@@ -1,6 +1,7 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.KeyEvent;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -62,6 +63,36 @@ public class SaveTest {
 		assertEquals(2, saved.vr.CritList.getItemCount());
 		assertEquals("BIO001", server.first("select report_group from report_descripts where report_name = 'Indiana Donors'"));
 		saved.close();
+	}
+
+	@Test
+	public void secondSaveAsTakesTheGroupOfItsOwnCategory() throws Exception {
+		AppletHarness page = AppletHarness.report(server, "bob", "Ohio Donors");
+		String[][] saves = { { "Comparison Reports", "All Groups", "Ohio Compared" }, { "Biographical Reports", "Board reports", "Ohio Board" } };
+		for (String[] save : saves) {
+			page.menu(40, 19);
+			page.menu(115, 40);
+			page.choose(page.vr.report_category.rpt_category, save[0]);
+			page.press(page.vr.report_category.OK);
+			page.choose(page.vr.report_group.rpt_category, save[1]);
+			page.press(page.vr.report_group.OK);
+			page.type(page.vr.saveas.name, save[2]);
+			page.press(page.vr.saveas.OK);
+			page.press(page.vr.save_screen.OK);
+		}
+		assertEquals(" ", server.first("select report_group from report_descripts where report_name = 'Ohio Compared'"));
+		assertEquals("BIO002", server.first("select report_group from report_descripts where report_name = 'Ohio Board'"));
+		page.close();
+	}
+
+	@Test
+	public void controlPOfTheOwnersReportSavesAndPrints() throws Exception {
+		AppletHarness page = AppletHarness.report(server, "bob", "Ohio Donors");
+		page.menu(40, 19);
+		page.dispatch(page.vr, new KeyEvent(page.vr, KeyEvent.KEY_PRESSED, 0, KeyEvent.CTRL_DOWN_MASK, KeyEvent.VK_P, '\u0010'));
+		assertTrue(page.documents.get(0).toString().contains("PrintReport?PCat=0&User=bob&Rpt=Ohio~Donors"));
+		assertTrue(!page.vr.m_bNewReportName);
+		page.close();
 	}
 
 	@Test
