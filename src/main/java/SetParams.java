@@ -1114,7 +1114,9 @@ class SetParams extends BPanel {
 				}
 				remove(OK);
 				remove(Cancel);
-				for (int i=0; i<20; i++) {
+				// A report file's parameters are shown instead of the standard rows, which then
+				// keep the parameters they had.
+				for (int i=0; i<20 && !m_bNewCrystalParams; i++) {
 					if (standards[i]) {
 						outerparent.descripts[i] = VR.pad_string(allchoice[i].getSelectedItem(),45);
 						outerparent.descripts[i] = outerparent.descripts[i]+"Y";
@@ -1147,7 +1149,8 @@ class SetParams extends BPanel {
 							outerparent.parameters[i] = outerparent.parameters[i].substring(0,50);
 					}
 				}
-				outerparent.jsi.set_params();
+				if (!m_bNewCrystalParams)
+					outerparent.jsi.set_params();
 
 				// set crystal params only when the report has any
 				if (outerparent.listCrystalParams.getItemCount() > 0)

@@ -3342,6 +3342,7 @@ public void back_to_template() {
         }
         lookup_table = tmpstr.substring(215, 245).trim();
         disptype = tmpstr.substring(360, 361);
+        const_flag = tmpstr.substring(358, 359);
         nullable = 0;
         if (tmpstr.substring(394, 395).equals("Y")) {
             nullable = 1;
@@ -4401,6 +4402,11 @@ public void back_to_template() {
             lookup_value_length = 50 - (lookup_code_length - 6);
         }
 
+        // New Line, and Change of a line outside an option set, have recorded the undo entry of the
+        // line written below already, so the insert that add_line records for it is dropped.
+        String old_type = (edit_type == 2) ? jsi.get_line(add_pos).substring(213, 215) : "";
+        boolean undo_recorded = (edit_type == 1 && !new_total) || (edit_type == 2 && !old_type.equals("07")
+                && !old_type.equals("08") && !old_type.equals("14") && !old_type.equals("23"));
         // A new total first gets a header line at the end of the list; its criteria are written
         // after it, and total_line_edit keeps the header's index.
         if (new_total) {
@@ -4575,6 +4581,8 @@ public void back_to_template() {
         else display += "0";
 
         jsi.add_line(display, add_pos++);
+        if (undo_recorded)
+            m_nUndoRow--;
 
         // For special comparisons, we were editing a list instead of a single value.
         if ((ctype == 7) || (ctype == 8) || (ctype == 14) || (ctype == 23)) {

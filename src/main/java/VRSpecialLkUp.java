@@ -198,7 +198,7 @@ class VRSpecialLkUp extends Dialog
     String ltempstr = "";
     String rtempstr = "";
 
-    // The loop always takes the first selected index and removes that row from both lists, so the
+    // The loop always takes the first selected index and removes that row from all three lists, so the
     // next selection shifts down. Codes and values are read by the same index. In multi-select
     // mode each entry ends with "~", so codes A and B give "A~B~". With nothing selected, both
     // results are empty.
@@ -207,7 +207,7 @@ class VRSpecialLkUp extends Dialog
     while (avail.length > 0)
     {
       ltempstr = ltempstr + m_listCode.getItem(avail[0]);
-      rtempstr = rtempstr + m_listValue.getItem(avail[0]);
+      rtempstr = rtempstr + m_listTrueVals.getItem(avail[0]);
 
       if (m_listValue.isMultipleMode())
       {
@@ -216,6 +216,7 @@ class VRSpecialLkUp extends Dialog
       }
       
       m_listCode.remove(avail[0]);
+      m_listTrueVals.remove(avail[0]);
       m_listValue.remove(avail[0]);
 
       avail = m_listValue.getSelectedIndexes();

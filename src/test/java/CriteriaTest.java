@@ -108,6 +108,22 @@ public class CriteriaTest {
 	}
 
 	@Test
+	public void specialLookupPickedByCodeStoresTheValue() throws Exception {
+		Compare editor = newLine("Giving Detail", "Restriction");
+		page.type(editor.theText, "Fund");
+		page.pressLater(editor.OK);
+		VRSpecialLkUp lookup = editor.ValueBasedLookup;
+		AppletHarness.waitFor(lookup::isVisible);
+		page.check((java.awt.Checkbox) AppletHarness.field(lookup, "m_check2"));
+		page.type((java.awt.TextField) AppletHarness.field(lookup, "m_textSearch"), "SCHOL");
+		page.press(lookup.Retry);
+		page.choose((CustomList) AppletHarness.field(lookup, "m_listValue"), "SCHOL--Scholarship Fund");
+		page.press(lookup.OK);
+		assertEquals("and where the Restriction from the Gifts page is equal to 'Scholarship Fund'", page.lines().get(2));
+		assertEquals("Scholarship Fund", vr.jsi.get_line(2).substring(245, 295).trim());
+	}
+
+	@Test
 	public void betweenWithoutSecondValueAddsNoLine() throws Exception {
 		Compare editor = newLine("Basic data - Person", "Birth date");
 		page.choose(editor.comp, "between");

@@ -37,6 +37,43 @@ public class EditTest {
 	}
 
 	@Test
+	public void changeKeepsTheLinesFlagAndUndoPutsTheOldLineBack() throws Exception {
+		String before = vr.jsi.get_line(0), next = vr.jsi.get_line(1);
+		vr.CritList.select(0);
+		page.menu(265, 19);
+		page.menu(40, 40); // Edit ▸ Change
+		page.choose(vr.editline.listPossibleItems, "Indiana");
+		page.press(vr.editline.buttonAdd);
+		page.press(vr.editline.OK);
+		assertTrue(page.lines().get(0).endsWith("where the State from the Basic data page is equal to 'Indiana'"));
+		assertEquals('I', vr.jsi.get_line(0).charAt(358));
+		page.menu(265, 19);
+		page.menu(415, 40); // Edit ▸ Undo
+		assertEquals(before, vr.jsi.get_line(0));
+		assertEquals(next, vr.jsi.get_line(1));
+		assertEquals(-1, vr.m_nUndoRow);
+	}
+
+	@Test
+	public void undoAfterNewLineRemovesItThenRevertsTheStepBefore() throws Exception {
+		java.util.List<String> lines = page.lines();
+		vr.CritList.select(1);
+		page.menu(265, 19);
+		page.menu(115, 40); // Edit ▸ Cut
+		page.menu(115, 19); // New Line
+		page.choose(vr.cfile.fields, "Last name");
+		page.press(vr.cfile.Next);
+		page.type(vr.editline.theText, "Smith");
+		page.press(vr.editline.OK);
+		assertEquals(2, vr.CritList.getItemCount());
+		page.menu(265, 19);
+		page.menu(415, 40); // Edit ▸ Undo
+		page.menu(415, 40);
+		assertEquals(lines, page.lines());
+		assertEquals(-1, vr.m_nUndoRow);
+	}
+
+	@Test
 	public void copiedLineIsPastedElsewhere() throws Exception {
 		vr.CritList.select(0);
 		page.menu(265, 19);

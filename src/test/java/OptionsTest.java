@@ -84,6 +84,24 @@ public class OptionsTest {
 	}
 
 	@Test
+	public void reportFilesParametersKeepTheStoredOnes() throws Exception {
+		SetParams params = storedParameter();
+		page.type(params.allparms[0], "2024");
+		page.press(params.OK);
+		page.choose(page.vr.option_area.reports, "LABELS.RPT");
+		page.menu(40, 19);
+		page.menu(40, 40);
+		AppletHarness again = AppletHarness.report(server, "bob", "Ohio Donors");
+		again.menu(340, 19);
+		again.menu(115, 40); // Options ▸ Param shows the report file's parameters
+		again.press(again.vr.params.OK);
+		again.menu(40, 19);
+		again.menu(40, 40);
+		again.close();
+		assertTrue(header(3), header(3).matches("Fiscal year +YY +2024"));
+	}
+
+	@Test
 	public void reportInfoShowsTheStatistics() throws Exception {
 		page.menu(415, 19);
 		page.menu(40, 40);
