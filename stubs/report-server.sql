@@ -25,7 +25,8 @@ create table report_descripts (report_name varchar(50), report_type varchar(1), 
   select_time varchar(10), export_time varchar(10), format_time varchar(10), total_time varchar(10), records varchar(10));
 insert into report_descripts values ('Ohio Donors', 'U', 'bob', 'rpt_ohio_donors', 'bob', 0, 'BIO001',
     '03/02/2024 09:15', '11/20/2026 16:40', 'bob', '12/01/2026 08:05', 'carl', '00:00:12', '00:00:03', '00:00:05', '00:00:20', '1342'),
-  ('Donor List', 'T', 'dbo', 'tpl_donor_list', 'dbo', 0, ' ', '01/05/2020 10:00', '', '', '', '', '', '', '', '', '');
+  ('Donor List', 'T', 'dbo', 'tpl_donor_list', 'dbo', 0, ' ', '01/05/2020 10:00', '', '', '', '', '', '', '', '', ''),
+  ('Fund Accounts', 'U', 'bob', 'rpt_fund_accounts', 'bob', 3, 'FIN001', '06/10/2025 14:20', '06/10/2025 14:20', 'bob', '', '', '', '', '', '', '');
 create table express_reports (report_name varchar(50), report_owner varchar(30), report_user varchar(30),
   report_table varchar(30), report_run_user varchar(30), report_edit_user varchar(30), report_type varchar(1));
 insert into express_reports values ('Ohio Donors', 'bob', 'carl', 'rpt_ohio_donors', 'bob', 'bob', 'E');
@@ -114,3 +115,12 @@ insert into bob.rpt_ohio_donors values
 create table dbo.tpl_donor_list (linenum int primary key, criteria varchar(1250));
 insert into dbo.tpl_donor_list values (0, rpad(' ', 181) || 'Donor list'), (1, ''), (2, ''), (3, ''), (4, ''),
   (5, ''), (6, ''), (7, ''), (8, '{crystal}'), (9, '{crystal}'), (10, '{crystal}'), (11, '{crystal}');
+-- bob's "Fund Accounts": chart-of-accounts criteria, whose line names the chart_of_accounts page
+create table bob.rpt_fund_accounts (linenum int primary key, criteria varchar(1250));
+insert into bob.rpt_fund_accounts values
+  (0, rpad(' ', 34) || rpad('\\millsrv\reports\rpt', 76) || 'F' || rpad(' ', 70) || 'General fund accounts'), (1, ''), (2, ''),
+  (3, ''), (4, ''), (5, ''), (6, ''), (7, ''), (8, '{crystal}'), (9, '{crystal}'), (10, '{crystal}'), (11, '{crystal}'),
+  (12, rpad('    and where the Account code from the chart_of_accounts page is equal to ''General Fund''', 149)
+    || rpad('chart_of_accounts', 30) || rpad('chart_code', 30) || rpad('6', 3) || 'C01' || rpad('chart_of_accounts', 30)
+    || rpad('General Fund', 50) || rpad('GEN', 6) || rpad(' ', 93) || 'Y' || rpad('Account code', 30)
+    || rpad(' ', 45) || 'RESERV' || rpad(' ', 100) || '0');

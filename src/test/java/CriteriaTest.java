@@ -124,6 +124,16 @@ public class CriteriaTest {
 	}
 
 	@Test
+	public void chartOfAccountsCriteriaOfferOnlyTheChartFields() throws Exception {
+		AppletHarness fund = AppletHarness.report(server, "bob", "Fund Accounts");
+		fund.menu(115, 19);
+		assertEquals(1, fund.vr.cfile.files.getItemCount());
+		assertEquals("Chart of Accounts", fund.vr.cfile.files.getSelectedItem());
+		assertEquals("Account code", fund.vr.cfile.fields.getItem(0).trim());
+		fund.close();
+	}
+
+	@Test
 	public void betweenWithoutSecondValueAddsNoLine() throws Exception {
 		Compare editor = newLine("Basic data - Person", "Birth date");
 		page.choose(editor.comp, "between");

@@ -29,6 +29,14 @@ public class StartTest {
 	}
 
 	@Test
+	public void templateOpensUnnamedWithItsTitle() throws Exception {
+		AppletHarness page = new AppletHarness(server, "User", "ann", "Report", "Donor List", "Type", "Template", "Category", "0").started();
+		assertEquals("Donor list", page.vr.option_area.theTitle.getText());
+		assertEquals(null, page.vr.report_name);
+		page.close();
+	}
+
+	@Test
 	public void unknownReportIsReportedAndShowsNoLines() throws Exception {
 		AppletHarness page = AppletHarness.report(server, "bob", "No Such Report");
 		assertTrue(page.statuses.contains("Error: The report No Such Report was not found."));
