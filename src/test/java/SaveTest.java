@@ -30,6 +30,19 @@ public class SaveTest {
 		}
 	}
 
+	/** File ▸ Save As into a category and group, under a new name, then the saved screen's OK. */
+	static void saveAs(AppletHarness page, String category, String group, String name) throws Exception {
+		page.menu(40, 19);
+		page.menu(115, 40);
+		page.choose(page.vr.report_category.rpt_category, category);
+		page.press(page.vr.report_category.OK);
+		page.choose(page.vr.report_group.rpt_category, group);
+		page.press(page.vr.report_group.OK);
+		page.type(page.vr.saveas.name, name);
+		page.press(page.vr.saveas.OK);
+		page.press(page.vr.save_screen.OK);
+	}
+
 	@Test
 	public void saveWritesTheReportTable() throws Exception {
 		AppletHarness page = AppletHarness.report(server, "bob", "Ohio Donors");
@@ -47,14 +60,7 @@ public class SaveTest {
 	@Test
 	public void saveAsMakesANewReportAndReloadsIt() throws Exception {
 		AppletHarness page = AppletHarness.report(server, "bob", "Ohio Donors");
-		page.menu(40, 19);
-		page.menu(115, 40);
-		page.press(page.vr.report_category.OK);
-		page.choose(page.vr.report_group.rpt_category, "Donor lists");
-		page.press(page.vr.report_group.OK);
-		page.type(page.vr.saveas.name, "Indiana Donors");
-		page.press(page.vr.saveas.OK);
-		page.press(page.vr.save_screen.OK);
+		saveAs(page, "Biographical Reports", "Donor lists", "Indiana Donors");
 		String reload = page.documents.get(0).toString();
 		assertTrue(reload, reload.endsWith("EditQuery?User=bob&Report=Indiana~Donors&Category=0&Group=BIO001&Size=large"));
 		assertTrue(fetch(page.documents.get(0)).contains("<param name=\"Report\" value=\"Indiana Donors\"/>"));
@@ -68,18 +74,8 @@ public class SaveTest {
 	@Test
 	public void secondSaveAsTakesTheGroupOfItsOwnCategory() throws Exception {
 		AppletHarness page = AppletHarness.report(server, "bob", "Ohio Donors");
-		String[][] saves = { { "Comparison Reports", "All Groups", "Ohio Compared" }, { "Biographical Reports", "Board reports", "Ohio Board" } };
-		for (String[] save : saves) {
-			page.menu(40, 19);
-			page.menu(115, 40);
-			page.choose(page.vr.report_category.rpt_category, save[0]);
-			page.press(page.vr.report_category.OK);
-			page.choose(page.vr.report_group.rpt_category, save[1]);
-			page.press(page.vr.report_group.OK);
-			page.type(page.vr.saveas.name, save[2]);
-			page.press(page.vr.saveas.OK);
-			page.press(page.vr.save_screen.OK);
-		}
+		saveAs(page, "Comparison Reports", "All Groups", "Ohio Compared");
+		saveAs(page, "Biographical Reports", "Board reports", "Ohio Board");
 		assertEquals(" ", server.first("select report_group from report_descripts where report_name = 'Ohio Compared'"));
 		assertEquals("BIO002", server.first("select report_group from report_descripts where report_name = 'Ohio Board'"));
 		page.close();
