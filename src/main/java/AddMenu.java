@@ -59,9 +59,7 @@ class AddMenu extends Panel {
 				}
 				// Totals are capped at 15, matching the paste limit; at that count both new-total
 				// buttons stop responding.
-				if (outerparent.count_totals() >= 15) {
-					total_enabled = false;
-				}
+				total_enabled = outerparent.count_totals() < 15;
 			}
 		}
 

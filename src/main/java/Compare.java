@@ -309,6 +309,9 @@ class Compare extends BPanel {
 												.getItemCount()) {
 									int nPos = listPossibleItems.getItem(nCnt)
 											.indexOf("-");																				
+									// An entry without a dash is matched whole.
+									if (nPos < 0)
+										nPos = listPossibleItems.getItem(nCnt).length();
 									csPadded = "";
 									csPadded = listPossibleItems.getItem(nCnt).substring(0, nPos).trim();
 									if (csTemp.toLowerCase().compareTo(csPadded.toLowerCase()) == 0) {
@@ -2093,6 +2096,9 @@ class Compare extends BPanel {
 		if (listSelectedItems.getItemCount() > 0) {
 			if (listSelectedItems.getItem(0).equals("<a prompted reply>")) {
 				listSelectedItems.remove(0);
+			} else if (lasttype == 4 && !activity_name) {
+				// Typed entries of a free-text list came from no possible list.
+				listSelectedItems.removeAll();
 			} else {
 				for (int i = 0; i < listSelectedItems.getItemCount(); i++) {
 					String theItem;
@@ -2216,7 +2222,7 @@ class Compare extends BPanel {
 										"dues_batch_number")
 								|| lookup_table.trim().equals(
 										"gift_batch_number")
-								|| fieldname.equals("evntname")) {
+								|| outerparent.isEventName(fieldname)) {
 							if ((listPossibleItems.getItem(nCnt)).trim().equals(
 									ms.trim())) {
 								bFound = true;
@@ -3190,8 +3196,9 @@ class Compare extends BPanel {
         }
 
         // Open a communication channel with the server
+        URLConnection conn;
         try {
-          URLConnection conn = url.openConnection();
+          conn = url.openConnection();
           conn.setUseCaches(false);
         } catch (IOException e) {
           outerparent.show_message("Connection Error: " + e);
@@ -3201,7 +3208,7 @@ class Compare extends BPanel {
         // Open a reader on the server response
         BufferedReader br;
         try {
-          br = new BufferedReader(new InputStreamReader(url.openStream()));
+          br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
         } catch (IOException e) {
           outerparent.show_message("Open Error 1: " + e);
           return;
@@ -3338,8 +3345,9 @@ class Compare extends BPanel {
 		}
 
 		// Open a communication channel with the server
+		URLConnection conn;
 		try {
-			URLConnection conn = url.openConnection();
+			conn = url.openConnection();
 			conn.setUseCaches(false);
 		} catch (IOException e) {
 			outerparent.show_message("Connection Error: " + e);
@@ -3349,7 +3357,7 @@ class Compare extends BPanel {
 		// Open a reader on the server response
 		BufferedReader br;
 		try {
-			br = new BufferedReader(new InputStreamReader(url.openStream()));
+			br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 		} catch (IOException e) {
 			outerparent.show_message("Open Error 2: " + e);
 			return;
@@ -3488,8 +3496,9 @@ class Compare extends BPanel {
 	    }
 
 	    // Open a communication channel with the server
+	    URLConnection conn;
 	    try {
-	      URLConnection conn = url.openConnection();
+	      conn = url.openConnection();
 	      conn.setUseCaches(false);
 	    } catch (IOException e) {
 	      outerparent.show_message("Connection Error: " + e);
@@ -3499,7 +3508,7 @@ class Compare extends BPanel {
 	    // Open a reader on the server response
 	    BufferedReader br;
 	    try {
-	      br = new BufferedReader(new InputStreamReader(url.openStream()));
+	      br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 	    } catch (IOException e) {
 	      outerparent.show_message("Open Error 3: " + e);
 	      return;
@@ -3613,8 +3622,9 @@ class Compare extends BPanel {
            }
 
            // Open a communication channel with the server
+           URLConnection conn;
            try {
-             URLConnection conn = url.openConnection();
+             conn = url.openConnection();
              conn.setUseCaches(false);
            } catch (IOException e) {
              outerparent.show_message("Connection Error: " + e);
@@ -3624,7 +3634,7 @@ class Compare extends BPanel {
            // Open a reader on the server response
            BufferedReader br;
            try {
-             br = new BufferedReader(new InputStreamReader(url.openStream()));
+             br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
            } catch (IOException e) {
              outerparent.show_message("Open Error 3: " + e);
              return;

@@ -164,7 +164,8 @@ class Defaults extends BPanel implements ItemListener
         Export_Format = new CustomChoice();
         
         // Offset 199 'B' means Brio. That list drops "Excel Record Format" and "Word - Editable
-        // (RTF)", which shifts the positions stored at offset 250.
+        // (RTF)" and ends with "None", as itemStateChanged builds it, which shifts the positions
+        // stored at offset 250.
         if(outerparent.user_report_options.charAt((199))!='B')
         	Export_Format.add("Word (RTF)");
         else
@@ -174,14 +175,16 @@ class Defaults extends BPanel implements ItemListener
         
         if(outerparent.user_report_options.charAt((199))!='B')
         	Export_Format.add("Excel Record Format");
-        Export_Format.add("Comma Delimited");
         Export_Format.add("Tab Delimited");
+        Export_Format.add("Comma Delimited");
         Export_Format.add("ASCII Text");
         Export_Format.add("PDF Output");
         if(outerparent.user_report_options.charAt((199))!='B')
         	Export_Format.add("Word - Editable (RTF)");
+        else
+        	Export_Format.add("None");
         
-        rpt_path.setText((outerparent.user_report_options.substring(71,146).trim()));
+        rpt_path.setText((outerparent.user_report_options.substring(71,199).trim()));
        if(outerparent.user_report_options.charAt((30))=='Y')
             Chk_Codes.setState(true);
         else
@@ -807,7 +810,7 @@ class Defaults extends BPanel implements ItemListener
         BufferedReader in;
         try{
             in = new BufferedReader(
-                                    new InputStreamReader(u.openStream()));
+                                    new InputStreamReader(urlConn.getInputStream()));
         }
         catch(IOException e){
             outerparent.show_message("Open Error 4: " + e);
@@ -877,7 +880,7 @@ class Defaults extends BPanel implements ItemListener
         BufferedReader in;
         try{
             in = new BufferedReader(
-                                    new InputStreamReader(u.openStream()));
+                                    new InputStreamReader(urlConn.getInputStream()));
         }
         catch(IOException e){
             outerparent.show_message("Open Error 5: " + e);
@@ -897,7 +900,7 @@ class Defaults extends BPanel implements ItemListener
             {
                 // An "Error:" line ends the read at once. Entries added before it stay in the
                 // choices, and index 0 is never selected.
-                if(inputLine.substring(0,6).equals("Error:")){
+                if(inputLine.startsWith("Error:")){
                     outerparent.show_message(inputLine);
                     return;
                 }
@@ -972,7 +975,7 @@ class Defaults extends BPanel implements ItemListener
         BufferedReader in;
         try{
             in = new BufferedReader(
-                                    new InputStreamReader(u.openStream()));
+                                    new InputStreamReader(urlConn.getInputStream()));
         }
         catch(IOException e){
             outerparent.show_message("Open Error 6: " + e);

@@ -179,7 +179,7 @@ boolean  is_sum=false,is_count=false,is_largest=false;
         {
           Match_Due.setEnabled(true);
 	      Match_Paid.setEnabled(true);
-	      Match_Credit.setEnabled(true);
+	      Match_Credit.setEnabled(tvals.match_paid || tvals.match_due);
 		  Include_Spouse.setEnabled(true);
 		  Include_Joint.setEnabled(true);
         }

@@ -130,11 +130,9 @@ private void get_report_groups()
       outerparent.show_message("Connection Error: " + e);
       return;
       }
-  // This connection setting does not reach the stream below, because openStream opens the URL
-  // separately.
   nextcon.setUseCaches(false);
    try {
-      reply = new BufferedReader (new InputStreamReader(nextURL.openStream()));
+      reply = new BufferedReader (new InputStreamReader(nextcon.getInputStream()));
       } catch (IOException e) {
       outerparent.show_message("Open Error 7: " + e);
       return;
@@ -205,10 +203,10 @@ public boolean action(Event evt, Object arg)
       remove(OK);
       remove(Cancel); 
       // Read the selection before the list is removed. It indexes selcodes through their parallel
-      // order.
+      // order. With no group to pick, OK goes back as Cancel does.
       int select = rpt_category.getSelectedIndex();     
       remove(rpt_category);
-      if( label.equals("OK") )
+      if( label.equals("OK") && select != -1 )
       {
           outerparent.saveas.set_group(selcodes.getItem(select));
           outerparent.save_screen.set_group(selcodes.getItem(select));          

@@ -584,7 +584,7 @@ class GetSpecialLkUp extends Dialog {
 
  		myconn.setUseCaches(false);
 		try {
-		BufferedReader res = new BufferedReader(new InputStreamReader(mys.openStream()));
+		BufferedReader res = new BufferedReader(new InputStreamReader(myconn.getInputStream()));
  			m_nRow = 0;
 
 			do {
@@ -665,9 +665,7 @@ class GetSpecialLkUp extends Dialog {
 								value = value.substring(0, ltpos23);
 							}
 
-							if (ltpos23 > 0) {
-								m_listValue.add(value);
-							}
+							m_listValue.add(value);
 	        			} else {
 	    					m_listValue.add(code);
 	        		    }
@@ -805,7 +803,7 @@ class GetSpecialLkUp extends Dialog {
 		myconn.setUseCaches(false);
 
 		try {
- 			BufferedReader res = new BufferedReader(new InputStreamReader(mys.openStream()));
+ 			BufferedReader res = new BufferedReader(new InputStreamReader(myconn.getInputStream()));
 
  			do {
 

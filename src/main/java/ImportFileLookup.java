@@ -433,12 +433,12 @@ class ImportFileLookup extends Dialog {	// Dialog for choosing, copying and dele
 						else {
 								// xpos -1 makes newdocall send Mode=0, the start of a transfer.
 								// The data chunks in the loop pass 0 and go out as Mode=1.
-								newdocall(1, null, 0, -1,"",""); //indicate start of read -1
+								if (!newdocall(1, null, 0, -1,"","")) lnotok = 1; //indicate start of read -1
 								myLen = bufStream.read(inArray,0,whole);
 								show_message ( "File Copy in Progress.");
 								int xxx = half;
 								int k = 0;
-								while (myLen > 0) {
+								while (myLen > 0 && lnotok == 0) {
 									String stringtop = "";
 									String stringbot = "";
 									x1 = 0;
@@ -460,13 +460,13 @@ class ImportFileLookup extends Dialog {	// Dialog for choosing, copying and dele
 										else stringbot = myString;
 										if (myLen <= half) k++;
 									}
-									newdocall(1, myString, 0, 0, stringtop, stringbot); //send it to server
+									if (!newdocall(1, myString, 0, 0, stringtop, stringbot)) lnotok = 1; //send it to server
 									myLen = bufStream.read(inArray, 0, whole);
 									total += myLen;
 								}
 								bufStream.close();
 						}
-						show_message ( "Copy is complete.");
+						if (lnotok == 0) show_message ( "Copy is complete.");
 					}
 					catch (Exception f1)
 					{
@@ -930,7 +930,7 @@ class ImportFileLookup extends Dialog {	// Dialog for choosing, copying and dele
 
 		urlConn.setUseCaches(false);
 		try {
-			input = new BufferedReader(new InputStreamReader(urlCall.openStream()));
+			input = new BufferedReader(new InputStreamReader(urlConn.getInputStream()));
 		} catch(IOException j_j){
 			show_message ( "Stream Error: "+j_j);
 
@@ -1081,7 +1081,7 @@ class ImportFileLookup extends Dialog {	// Dialog for choosing, copying and dele
 		lasConn.setUseCaches(false);
 		BufferedReader input = null;
 		try {
-			input = new BufferedReader(new InputStreamReader(usCall.openStream()));
+			input = new BufferedReader(new InputStreamReader(lasConn.getInputStream()));
 		} catch(IOException j_j) {
 		  outerparent.show_message("Open Error 10: "+ j_j);
 		  return;

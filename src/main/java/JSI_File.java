@@ -583,6 +583,9 @@ class JSI_File
                                       {
                                        return(false);
                                       }
+                                   regroup();
+                                   show();
+                                   return(true);
                                   }
                                }
                         s1 = criteria[ptr].substring(179, 209).trim();
@@ -777,8 +780,9 @@ class JSI_File
          }
 
       // Offsets of 5000 and more were stripped above, so this caps real insert positions at 2000
-      // while the array holds 2050. 2051 still passes and, being past num_lines, appends.
-      if (ptr > 2000 && ptr != 2051)
+      // while the array holds 2050. 2051 still passes and, being past num_lines, appends, until
+      // the array is full.
+      if ((ptr > 2000 && ptr != 2051) || num_lines >= 2050)
         {
          outerparent.do_dialog("Windows Clipboard Paste Problem",
                                "The maximum number of lines, 2000, has been reached. You cannot add more lines to this criteria.");
@@ -1053,8 +1057,7 @@ class JSI_File
                    i--;
                   }
                outerparent.cpBuffer.addline(criteria[i]);
-               outerparent.addUndoRow(0,i,criteria[i]);
-               remove_line(ptr, false);
+               remove_line(ptr, true);
             }
         }
 
@@ -1337,7 +1340,7 @@ class JSI_File
       t = criteria[criteria_line].substring(0,149);
       // Only the text from "where" onward survives in the display columns. Columns 149 onward are
       // kept as they were.
-      ires1 = criteria[criteria_line].indexOf("where");
+      ires1 = t.indexOf("where");
       if(ires1>-1)
         {
           temp = temp + t.substring(ires1);
@@ -1350,7 +1353,7 @@ class JSI_File
     {
       temp = "    and ";
       t = criteria[criteria_line].substring(0,149);
-      ires1 = criteria[criteria_line].indexOf("where");
+      ires1 = t.indexOf("where");
       if(ires1>-1)
         {
          temp = temp + t.substring(ires1);

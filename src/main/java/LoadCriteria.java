@@ -171,6 +171,8 @@ class LoadCriteria extends BPanel
             return;
          }
       }
+      else
+         Chk_Group.setState(true);
       addPosition(criteria, 0, 130, 200, 122);
       if(criteria.getItemCount() > 0)
       {
@@ -218,6 +220,7 @@ class LoadCriteria extends BPanel
          remove(Chk_Total);
       }
       remove(criteria);
+      remove(totals);
       remove(Add);
       remove(critname);
    }
@@ -453,7 +456,7 @@ class LoadCriteria extends BPanel
 
       try
       {
-         input = new BufferedReader(new InputStreamReader(url.openStream()));
+         input = new BufferedReader(new InputStreamReader(conn.getInputStream()));
       }
       catch(IOException e)
       {
@@ -528,7 +531,7 @@ class LoadCriteria extends BPanel
       conn.setUseCaches(false);
       try
       {
-         input = new BufferedReader(new InputStreamReader(url.openStream()));
+         input = new BufferedReader(new InputStreamReader(conn.getInputStream()));
       }
       catch(IOException e)
       {
@@ -599,7 +602,7 @@ class LoadCriteria extends BPanel
 
       try
       {
-         input = new BufferedReader(new InputStreamReader(url.openStream()));
+         input = new BufferedReader(new InputStreamReader(conn.getInputStream()));
       }
       catch(IOException e)
       {

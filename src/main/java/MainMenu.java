@@ -333,9 +333,9 @@ class MainMenu extends Panel  {
          // Clicks outside a label are ignored.
          if(which_highlighted == -1)
              return true;
-         // last_selected is updated only in paint, so the panel removed here is the one recorded
-         // at the last paint.
-         switch(last_selected)
+         // selected_menu names the panel the last click attached; paint updates last_selected
+         // only later.
+         switch(selected_menu)
          {
          default:
              break;

@@ -47,7 +47,7 @@ class Main_Opts extends BPanel
          if(evt.target == reports && evt.id == 1001)
          {
              cs = reports.getSelectedItem();
-             if(cs != csSaveReport)
+             if(!cs.equals(csSaveReport))
              {
                  csSaveReport = cs;
                  outerparent.params.m_bNewCrystalParams = false;
@@ -388,7 +388,7 @@ class Main_Opts extends BPanel
          BufferedReader stdin = null;
          try
          {
-             stdin = new BufferedReader(new InputStreamReader(url.openStream()));
+             stdin = new BufferedReader(new InputStreamReader(conn.getInputStream()));
          }
          catch(IOException ex)
          {

@@ -58,6 +58,7 @@ class RptInfo extends BPanel {
     Back.requestFocus();
 
     if(rptinfo.length()>=30) {
+      rptinfo = outerparent.pad_string(rptinfo, 200);
       created.setText(rptinfo.substring(0,30).trim()+"   "+outerparent.report_owner);
       lastedit.setText(rptinfo.substring(30,60).trim()+"   "+rptinfo.substring(60,90));
       lastrun.setText(rptinfo.substring(90,120).trim()+"   "+rptinfo.substring(120,150));
@@ -181,7 +182,7 @@ class RptInfo extends BPanel {
     urlconn.setUseCaches(false);
 
     try {
-      data = new BufferedReader(new InputStreamReader(url.openStream()));
+      data = new BufferedReader(new InputStreamReader(urlconn.getInputStream()));
     }
     catch(java.io.IOException e)
     { outerparent.show_message("Open Error 17: "+e); return; }
@@ -189,7 +190,7 @@ class RptInfo extends BPanel {
     try {
       String myline;
       while((myline = data.readLine()) != null) {
-        if(myline.substring(0,6).equals("Error:")) {
+        if(myline.startsWith("Error:")) {
           outerparent.show_message(myline);
           return;
         }
@@ -237,7 +238,7 @@ class RptInfo extends BPanel {
     urlconn.setUseCaches(false);
 
     try {
-      data = new BufferedReader(new InputStreamReader(url.openStream()));
+      data = new BufferedReader(new InputStreamReader(urlconn.getInputStream()));
     }
     catch(java.io.IOException e)
     { outerparent.show_message("Open Error 18: "+e); return; }

@@ -493,8 +493,8 @@ class Rpt_Opts extends BPanel implements ItemListener {
 		if (!tempstring.substring(110, 111).equals("B")) {
 			Export_Format.add("Excel Record Format");
 		}
-		Export_Format.add("Comma Delimited");
 		Export_Format.add("Tab Delimited");
+		Export_Format.add("Comma Delimited");
 		Export_Format.add("ASCII Text");
 		Export_Format.add("PDF Output");
 		if (!tempstring.substring(110, 111).equals("B")) {
@@ -526,7 +526,7 @@ class Rpt_Opts extends BPanel implements ItemListener {
 			Chk_Brio.setState(true);
 			useBrio = true;
 		} else if (tempstring.substring(110, 111).equals("S")) {
-			command_line.setEnabled(false);
+			command_line.setEnabled(true);
 			Chk_Batch.setState(true);
 			useBrio = false;
 		} else {
@@ -964,7 +964,7 @@ class Rpt_Opts extends BPanel implements ItemListener {
 
 		cbPrinters.setVisible(true);
 		
-		lblNoPrinters.setVisible(false);
+		lblNoPrinters.setVisible(cbPrinters.getItemCount() == 1);
 		
 	}
 
@@ -1773,7 +1773,7 @@ class Rpt_Opts extends BPanel implements ItemListener {
 		urlc.setUseCaches(false);
 
 		try {
-			bfr = new BufferedReader(new InputStreamReader(url.openStream()));
+			bfr = new BufferedReader(new InputStreamReader(urlc.getInputStream()));
 		} catch (IOException e) {
 			outerparent.show_message("Open Error 14: " + e);
 			return;
@@ -1841,7 +1841,7 @@ class Rpt_Opts extends BPanel implements ItemListener {
 		urlc.setUseCaches(false);
 
 		try {
-			bfr = new BufferedReader(new InputStreamReader(url.openStream()));
+			bfr = new BufferedReader(new InputStreamReader(urlc.getInputStream()));
 		} catch (IOException e) {
 			outerparent.show_message("Open Error 15: " + e);
 			return;
@@ -1921,7 +1921,7 @@ class Rpt_Opts extends BPanel implements ItemListener {
 		urlc.setUseCaches(false);
 
 		try {
-			bfr = new BufferedReader(new InputStreamReader(url.openStream()));
+			bfr = new BufferedReader(new InputStreamReader(urlc.getInputStream()));
 		} catch (IOException e) {
 			outerparent.show_message("Open Error 16: " + e);
 			return;

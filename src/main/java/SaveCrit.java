@@ -169,7 +169,9 @@ public void paint(Graphics g)
 	if (whereat == 1)
 	{
 		g.drawString("An error occurred attempting to remove old saved criteria.",0,90);
-		outerparent.do_dialog("Error","An error occurred attempting to remove old saved criteria.");
+		// OK is still disabled only on the first paint after the failure, so the dialog shows once.
+		if (!OK.isEnabled())
+			outerparent.do_dialog("Error","An error occurred attempting to remove old saved criteria.");
 
 		OK.setEnabled(true);
 		OK.requestFocus();

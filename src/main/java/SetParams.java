@@ -480,6 +480,7 @@ class SetParams extends BPanel {
 				isCheckboxParameter = false;
 				isStandard = false;
 				isDateParameter = false;
+				standards[index] = false;
 
 				if (outerparent.descripts[index].length()>45)
 				{	
@@ -1293,7 +1294,7 @@ class SetParams extends BPanel {
 		BufferedReader in = null;
 
 		try {
-			in = new BufferedReader(new InputStreamReader(url.openStream()));
+			in = new BufferedReader(new InputStreamReader(urlconn.getInputStream()));
 		} catch (IOException ioe) {
 			outerparent.show_message("Open Error 22: "+ioe);
 			return;
@@ -1424,7 +1425,7 @@ class SetParams extends BPanel {
 		BufferedReader in = null;
 
 		try {
-			in = new BufferedReader(new InputStreamReader(url.openStream()));
+			in = new BufferedReader(new InputStreamReader(urlconn.getInputStream()));
 		} catch (IOException ioe) {
 			outerparent.show_message("Open Error 23: "+ioe);
 			return;
@@ -1449,19 +1450,19 @@ class SetParams extends BPanel {
 					switch (linecode) {
 						case 1:
 							// Only names accepted by checkParameterName are kept. The line after
-							// an accepted name is always read as its possible defaults line.
+							// an accepted name is read as its possible defaults line.
 							if (checkParameterName(line)) {
 								outerparent.listCrystalParams.add(line);
 
 								// read Defaults (if any) if the next line starts with "defxxx"
 								try {
+									in.mark(65536);
 									line = in.readLine();
 								} catch (IOException ioe) {
 									outerparent.show_message("Read Error 23: " + ioe);
 									return;
 								}
-								if (line!=null) {
-									if (line.length()>6 && line.substring(0,6).compareTo("defxxx")==0) {
+									if (line!=null && line.length()>6 && line.substring(0,6).compareTo("defxxx")==0) {
 										// Determine if the incoming parameter defaults have separator defined already?
 										int nSeparatorCount = 0;
 						
@@ -1492,12 +1493,18 @@ class SetParams extends BPanel {
 										// listCrystalParamDefaults is read by the same index as
 										// listCrystalParams, so one entry is added per accepted
 										// parameter. The entry is " " when no defaults line
-										// follows.
+										// follows, and a line that is not one is read again.
 										outerparent.listCrystalParamDefaults.add(line);
 									}
-									else
+									else {
 										outerparent.listCrystalParamDefaults.add(" ");
-								}
+										try {
+											if (line != null) in.reset();
+										} catch (IOException ioe) {
+											outerparent.show_message("Read Error 23: " + ioe);
+											return;
+										}
+									}
 							}
 							break;
 						default:

@@ -146,7 +146,7 @@ public class VR extends Applet implements Runnable, ActionListener {
 	boolean isover_main = false;
 	boolean isover_secondary = false;
 	boolean menu_disabled = false;
-	boolean bDoneInit = false;
+	volatile boolean bDoneInit = false;
 	public boolean m_fAllLoaded = false;
 	public boolean m_bAllowCopyPaste = false;
 	public boolean m_bChartOfAccountsCriteria = false;
@@ -320,12 +320,11 @@ public class VR extends Applet implements Runnable, ActionListener {
 
 		try {
 			// Only the first six characters are read as hexadecimal pairs, e.g. "1A2B3C" gives
-			// (26, 43, 60). A null or shorter string throws instead of returning white, because
-			// only NumberFormatException is caught.
+			// (26, 43, 60). A null, shorter or non-hexadecimal string gives white.
 			r = Integer.parseInt(c.substring(0, 2), 16);
 			g = Integer.parseInt(c.substring(2, 4), 16);
 			b = Integer.parseInt(c.substring(4, 6), 16);
-		} catch (NumberFormatException e) {
+		} catch (RuntimeException e) {
 			return (new Color(0xFF, 0xFF, 0xFF)); // White
 		}
 
@@ -1632,6 +1631,9 @@ public class VR extends Applet implements Runnable, ActionListener {
 		}
 		catch (Exception e)
 		{
+			// A report that could not be read whole is not saved over.
+			do_dialog("Error reading report", e.toString());
+			report_table = null;
 		}
 
 		if ((report_type != null))
@@ -2209,7 +2211,7 @@ public class VR extends Applet implements Runnable, ActionListener {
         }
         connection.setUseCaches(false);
         try {
-            in = new BufferedReader(new InputStreamReader(url.openStream()));
+            in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
         } catch (IOException e) {
             show_message("Open Error 26: " + e);
             System.out.println("Open Error 26: " + e);
@@ -2275,7 +2277,7 @@ public class VR extends Applet implements Runnable, ActionListener {
         }
         connection.setUseCaches(false);
         try {
-            in = new BufferedReader(new InputStreamReader(url.openStream()));
+            in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
         } catch (IOException e) {
             show_message("Open Error 227: " + e);
             return "*error 27";
@@ -2340,7 +2342,7 @@ public boolean call_execute_statement(String cs, int type){
     urlc.setUseCaches(false);
 
     try {
-        bufin = new BufferedReader(new InputStreamReader(url.openStream()));
+        bufin = new BufferedReader(new InputStreamReader(urlc.getInputStream()));
     }
     catch(java.io.IOException e) {
         show_message("Open Error 27: " + e);
@@ -2408,7 +2410,11 @@ public void change_report_owner(int type) {
     cs = "insert into " + dbase1 + user + "." + m_csReportTableName +
          " select * from " + dbase1 + report_owner + "." + oldReportTableName;
 
-    call_execute_statement(cs, 0);
+    if (!call_execute_statement(cs, 0)) {
+        m_csReportTableName = oldReportTableName;
+        bChangeReportOwnerFailed = true;
+        return;
+    }
 
     if (!oracle) left_part = dbase + "..";
 
@@ -2891,7 +2897,7 @@ private void load_relations()
     }
     urlc.setUseCaches(false);
     try {
-        bufin = new BufferedReader(new InputStreamReader(url.openStream()));
+        bufin = new BufferedReader(new InputStreamReader(urlc.getInputStream()));
     }
     catch(java.io.IOException e) {
         show_message("Open Error 28: " + e);
@@ -2908,7 +2914,7 @@ private void load_relations()
             return;
         }
         if (str != null) {
-            if (str.substring(0,6).equals("Error:")) {
+            if (str.startsWith("Error:")) {
                 show_message(str);
                 System.out.println(str);
                 return;
@@ -2958,7 +2964,7 @@ private boolean get_report_information()
     }
     urlc.setUseCaches(false);
     try {
-        bufin = new BufferedReader(new InputStreamReader(url.openStream()));
+        bufin = new BufferedReader(new InputStreamReader(urlc.getInputStream()));
     }
     catch(java.io.IOException e) {
         show_message("Read Error 27: " + e);
@@ -2973,7 +2979,7 @@ private boolean get_report_information()
             return false;
         }
         if (str != null) {
-            if (str.substring(0,6).equals("Error:")) {
+            if (str.startsWith("Error:")) {
                 show_message(str);
                 return false;
             }
@@ -2983,7 +2989,10 @@ private boolean get_report_information()
         }
     } while (str != null);
 
-    } catch ( Exception e ) {}
+    } catch ( Exception e ) {
+        show_message("Result Error: " + e);
+        return false;
+    }
 
     return true;
 }
@@ -3072,7 +3081,7 @@ public void back_to_template() {
                         if (lineToCheck.length() > 245) {
                             lineTypeWithBrackets = lineToCheck.substring(213, 245);                                    
                         }
-                        if (fieldtypestrwithbrackets.compareTo(lineTypeStr) == 0 && fieldtypestrwithbrackets.compareTo(lineTypeWithBrackets) == 0)
+                        if (fieldtypestr.compareTo(lineTypeStr) == 0 && fieldtypestrwithbrackets.compareTo(lineTypeWithBrackets) == 0)
                         {
                             // A group line whose value name sorts after the restored one ends the
                             // search, so the option goes in before it.
@@ -3714,8 +3723,7 @@ public void back_to_template() {
 	int first = selectedList[0];
 	int last = selectedList[selectedList.length-1];
 
-	// The last selected line is not checked here.
-	for (j=first; j<last; j++)  {
+	for (j=first; j<=last; j++)  {
 	  desc = jsi.get_line(j);
 	  if(desc.substring(0,5).equals("MANDA") || (desc.substring(0,5).equals("GROUP")))  {
 	    group_ctr++;
@@ -4078,7 +4086,7 @@ public void back_to_template() {
     // For these codes, the line after the cut is the first one past all lines sharing the code and
     // field name. Running off the end allows the cut.
     if((issue.equals("07")) || (issue.equals("08")) ||
-	 (issue.equals("14"))) {
+	 (issue.equals("14")) || (issue.equals("23"))) {
       i = apos;
       while((temp.substring(213,215).equals(issue)) && (temp.substring(179,209).trim().equals(fieldName)))   {
 	i++;
@@ -4256,7 +4264,7 @@ public void back_to_template() {
     /**
      * Event name fields store the name text.
      */
-    private boolean isEventName(String FieldName) {
+    boolean isEventName(String FieldName) {
         if (FieldName.equals("evntname"))
             return true;
         if (FieldName.equals("actvevent"))
@@ -4616,7 +4624,7 @@ public void back_to_template() {
                         // event field stores its code.
                         if (value_list.getItem(looptimes).equals("<a prompted reply>"))
                             smash = value_list.getItem(looptimes);
-                        else if (fieldname.compareTo("evntname") == 0)
+                        else if (isEventName(fieldname))
                             smash = value_list.getItem(looptimes);
                         else
                             smash = code_list.getItem(looptimes);
@@ -4742,7 +4750,9 @@ public void back_to_template() {
                 display += pad_string(less_equal_code, 6);
                 display += " ";
                 display += const_flag;
-                display += setdate;
+                if (fieldtype.equals("D"))
+                    display += setdate;
+                else display += " ";
                 display += disptype;
                 display += " ";
                 display += " ";
@@ -5664,7 +5674,7 @@ public void back_to_template() {
 		conn.setUseCaches(false);
 		BufferedReader data_stream;
 		try {
-			data_stream = new BufferedReader(new InputStreamReader (url.openStream()));
+			data_stream = new BufferedReader(new InputStreamReader (conn.getInputStream()));
 		}
 		catch (IOException e) {
 			show_message("Open Error 24: " + e);
@@ -5725,7 +5735,7 @@ public void back_to_template() {
 		conn.setUseCaches(false);
 		BufferedReader data_stream;  //for read
 		try {
-			data_stream = new BufferedReader(new InputStreamReader (url.openStream()));
+			data_stream = new BufferedReader(new InputStreamReader (conn.getInputStream()));
 		}
 		catch (IOException e) {
 			show_message("Open Error 29: " + e);
@@ -5766,15 +5776,15 @@ public void back_to_template() {
                       if ( crystal ) jsi.add_line( theLine , nLineIndex - 11 + 5000 ) ;
                        else 
                             jsi.add_line( theLine , nLineIndex - 7 + 5000 ) ;
-							 }
 						// The event-code checks read fixed columns 179 to 189 and 245 onward, so
-						// lines reaching this point must be at least that long.
+						// data lines must be at least that long.
 						if ( isEventCode( theLine.substring( 179 , 189 ).trim() ) ) {
 							editline.stringSelectedEventCode = theLine.substring( 245 , 251 ).trim() ; }
 						else if ( theLine.substring( 179 , 187 ).equals( "evntname" )
 									|| theLine.substring( 179 , 187 ).equals( "regevent" ) ) {
 							String csEventName = theLine.substring( 245 , 295 ).trim() ;
 							editline.stringSelectedEventCode = csEventName ; }
+							 }
 					}
 				}
 			}// end of if theline != null
@@ -5830,7 +5840,7 @@ public void back_to_template() {
 		}
 		conn.setUseCaches(false);
 		BufferedReader data_stream;
-			try {data_stream = new BufferedReader(new InputStreamReader(url.openStream()));}
+			try {data_stream = new BufferedReader(new InputStreamReader(conn.getInputStream()));}
 		catch (IOException e) {
 			show_message("Read Error 29: " + e);
 			return false ;
@@ -5879,7 +5889,7 @@ public void back_to_template() {
 		conn.setUseCaches(false);
 		BufferedReader data_stream;
 		try {
-			data_stream = new BufferedReader(new InputStreamReader (url.openStream()));
+			data_stream = new BufferedReader(new InputStreamReader (conn.getInputStream()));
 		} catch (IOException e) {
 			show_message("Read Error 28: " + e + " on call: " + url_name );
 			System.out.println("Read Error 28: " + e );
@@ -5925,7 +5935,7 @@ public void back_to_template() {
 		BufferedReader data_stream;
 		try {
 			data_stream = new BufferedReader (
-					new InputStreamReader (url.openStream()));
+					new InputStreamReader (conn.getInputStream()));
 		}
 		catch (IOException e) {
 			show_message("Read Error 129: " + e);
@@ -6041,7 +6051,7 @@ public void back_to_template() {
 		conn.setUseCaches(false);
 		BufferedReader data_stream;
 		try {
-			data_stream = new BufferedReader(new InputStreamReader(url.openStream()));		}
+			data_stream = new BufferedReader(new InputStreamReader(conn.getInputStream()));		}
 		catch (IOException e) {
 			show_message("Read Error 30: " + e);
 			return;
@@ -6159,7 +6169,7 @@ public void back_to_template() {
 		conn.setUseCaches(false);
 		BufferedReader data_stream;
 		try {
-			data_stream = new BufferedReader(new InputStreamReader (url.openStream()));
+			data_stream = new BufferedReader(new InputStreamReader (conn.getInputStream()));
 		}
 		catch (IOException e) {
 			show_message("Open Error 30: " + e);	

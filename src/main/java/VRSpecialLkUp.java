@@ -725,7 +725,7 @@ class VRSpecialLkUp extends Dialog
 
     try
     {
-      xxx = new BufferedReader(new InputStreamReader(url.openStream()));
+      xxx = new BufferedReader(new InputStreamReader(urlcon.getInputStream()));
     }
     catch (java.io.IOException ex)
     {
@@ -754,7 +754,7 @@ class VRSpecialLkUp extends Dialog
 
       // is this an ignore line?
 
-      if (line.charAt(0) == '*') continue;
+      if (line.startsWith("*")) continue;
 
       // did we receive an error?
 
@@ -1017,7 +1017,7 @@ class VRSpecialLkUp extends Dialog
 
         try
         {
-          xxx = new BufferedReader(new InputStreamReader(url.openStream()));
+          xxx = new BufferedReader(new InputStreamReader(urlcon.getInputStream()));
         }
         catch (java.io.IOException ex)
         {

@@ -84,10 +84,12 @@ class Wizard extends Panel {
 
 	public boolean action(Event evt, Object arg) {
 
-		// Anything but "Yes", including "No", is consumed with no effect. A non-String arg throws
+		// "Yes" goes on adding; "No" goes back to the criteria list. A non-String arg throws
 		// ClassCastException.
 		if (((String) arg).equals("Yes")) {
 			outerparent.continue_adding();
+		} else if (((String) arg).equals("No")) {
+			outerparent.action(this);
 		}
 
 		return true;
