@@ -366,7 +366,8 @@ public class ReportServer {
 		case "getcrystaldata":
 			for (String[] p : rows("select name, description, defaults from crystal_params where upper(report_file) = upper(?) order by name", r.get("Report"))) {
 				out.add("{?" + p[0] + "}\tString\t" + p[1]);
-				out.add("defxxx" + p[2]);
+				if (!p[2].isEmpty())
+					out.add("defxxx" + p[2]);
 			}
 			break;
 		case "gettablecolumns":

@@ -96,7 +96,8 @@ insert into report_parameters values ('Fiscal year', '2026', 'Y', 'Y'), ('Start 
 -- the prompts of the report files in the data folder (GetCrystalData); defaults end each value with a TAB
 create table crystal_params (report_file varchar(60), name varchar(40), description varchar(60), defaults varchar(200));
 insert into crystal_params values ('LABELS.RPT', 'Region', 'Select the region', 'East' || char(9) || 'West' || char(9) || 'Midwest' || char(9)),
-  ('LABELS.RPT', 'MinGift', 'Smallest gift', '100' || char(9));
+  ('LABELS.RPT', 'MinGift', 'Smallest gift', '100' || char(9)), ('LABELS.RPT', 'Branch', 'Branch office', null),
+  ('LABELS.RPT', 'Year', 'Gift year', null);
 
 -- the saved report "Ohio Donors" of bob: 12 header lines (header 0: report path at 34, output kind F at
 -- 110, title at 181), then its criteria

@@ -171,8 +171,6 @@ class LoadCriteria extends BPanel
             return;
          }
       }
-      else
-         Chk_Group.setState(true);
       addPosition(criteria, 0, 130, 200, 122);
       if(criteria.getItemCount() > 0)
       {
@@ -220,7 +218,6 @@ class LoadCriteria extends BPanel
          remove(Chk_Total);
       }
       remove(criteria);
-      remove(totals);
       remove(Add);
       remove(critname);
    }

@@ -63,6 +63,33 @@ public class CriteriaTest {
 	}
 
 	@Test
+	public void memberCutFromAListGoesToTheClipboardAfterItsTitle() throws Exception {
+		newLineWithTwoLookupValues();
+		java.util.List<String> lines = page.lines();
+		int undo = vr.m_nUndoRow;
+		vr.CritList.select(lines.indexOf("'Indiana'"));
+		page.menu(265, 19);
+		page.menu(115, 40); // Edit ▸ Cut
+		assertEquals(2, vr.cpBuffer.line_count);
+		assertTrue(vr.cpBuffer.copied_lines[0].trim().startsWith("and where the State from the Basic data page is in the list of:"));
+		assertTrue(vr.cpBuffer.copied_lines[1].trim().startsWith("'Indiana'"));
+		page.menu(415, 40); // Edit ▸ Undo
+		assertEquals(lines, page.lines());
+		assertEquals(undo, vr.m_nUndoRow);
+	}
+
+	@Test
+	public void promptReplacesTheTypedEntriesOfAFreeTextList() throws Exception {
+		Compare editor = newLine("Basic data - Person", "Last name");
+		page.choose(editor.comp, "in the list of");
+		page.type(editor.theText, "Smith");
+		page.press(editor.buttonAdd);
+		page.press(editor.Prompt_button);
+		assertEquals("[<a prompted reply>]", java.util.Arrays.toString(editor.listSelectedItems.getItems()));
+		assertEquals(0, editor.listPossibleItems.getItemCount());
+	}
+
+	@Test
 	public void changeLineThroughTheCalendar() throws Exception {
 		vr.CritList.select(1);
 		page.menu(265, 19);
@@ -88,6 +115,7 @@ public class CriteriaTest {
 		page.press(vr.cfile.Next);
 		page.type(vr.editline.theText, "100");
 		page.press(vr.editline.OK);
+		assertFalse(vr.etotal.Match_Credit.isEnabled()); // neither Match Paid nor Match Due
 		page.type(vr.etotal.Descript, "Big gifts");
 		page.press(vr.etotal.OK);
 		assertEquals("TOTAL 1- Sum: Big gifts", page.lines().get(2));

@@ -96,4 +96,28 @@ public class EditTest {
 		assertEquals("MANDATORY GROUP:", page.lines().get(0));
 		assertEquals("GROUP A:", page.lines().get(3));
 	}
+
+	@Test
+	public void groupOnTheFirstLineOfAGroupIsAddedOnceAfterTheLast() throws Exception {
+		vr.CritList.select(1);
+		page.menu(100, 40); // Add ▸ Group: GROUP A over the first line, GROUP B over the second
+		assertEquals("GROUP B:", page.lines().get(2));
+		vr.CritList.select(3);
+		page.menu(100, 40);
+		assertEquals(5, vr.CritList.getItemCount());
+		assertEquals("GROUP C:", page.lines().get(4));
+	}
+
+	@Test
+	public void clipboardCutReachingTheNextGroupsTitleIsRefused() throws Exception {
+		vr.CritList.select(1);
+		page.menu(100, 40); // GROUP A, a line, GROUP B, a line
+		page.menu(265, 19);
+		page.menu(340, 40); // Edit ▸ Clipboard
+		for (int i = 0; i < 3; i++)
+			vr.CritList.select(i);
+		page.menu(115, 40); // Cut
+		assertEquals(4, vr.CritList.getItemCount());
+		assertTrue(vr.mydialog.l1.getText().startsWith("The selected criteria lines contain more than one group."));
+	}
 }

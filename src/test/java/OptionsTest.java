@@ -52,6 +52,31 @@ public class OptionsTest {
 	}
 
 	@Test
+	public void exportFormatChosenAfterAnOutputSwitchIsShownAgain() throws Exception {
+		page.menu(340, 19);
+		page.menu(40, 40);
+		page.check(page.vr.rpt_options.Chk_Batch);
+		page.choose(page.vr.rpt_options.Export_Format, "Comma Delimited");
+		page.press(page.vr.rpt_options.OK);
+		page.menu(40, 40);
+		assertEquals("Comma Delimited", page.vr.rpt_options.Export_Format.getSelectedItem());
+	}
+
+	@Test
+	public void storedRowIsKeptAsTextOnceTheParameterTableIsEmpty() throws Exception {
+		SetParams params = storedParameter();
+		page.type(params.allparms[0], "2024");
+		page.press(params.OK);
+		server.update("delete from report_parameters");
+		page.choose(page.vr.option_area.reports, "LABELS.RPT"); // each pick reads the parameters again
+		page.choose(page.vr.option_area.reports, "DONORS.RPT");
+		page.menu(340, 19);
+		page.menu(115, 40);
+		page.press(params.OK);
+		assertEquals("Fiscal year", page.vr.descripts[0].trim());
+	}
+
+	@Test
 	public void storedYearMustBeAYear() throws Exception {
 		SetParams params = storedParameter();
 		page.type(params.allparms[0], "19x4");
@@ -62,22 +87,38 @@ public class OptionsTest {
 
 	@Test
 	public void userDefaultsAreKept() throws Exception {
+		String path = "\\\\millsrv\\reports\\rpt\\board\\year end\\donor recognition\\letters and labels\\2026";
 		page.menu(340, 19);
 		page.menu(190, 40);
 		page.check(page.vr.rpt_defs.Chk_Codes);
 		page.check(page.vr.rpt_defs.Chk_Paste_No);
+		page.type(page.vr.rpt_defs.rpt_path, path);
+		page.check(page.vr.rpt_defs.Chk_Brio);
+		page.check(page.vr.rpt_defs.Chk_Formats);
+		page.choose(page.vr.rpt_defs.Export_Format, "Comma Delimited");
 		page.press(page.vr.rpt_defs.OK);
 		assertFalse(page.vr.PasteList.isVisible());
 		AppletHarness again = AppletHarness.report(server, "bob", "Ohio Donors");
 		assertEquals('Y', again.vr.user_report_options.charAt(30));
 		assertEquals('N', again.vr.user_report_options.charAt(380));
+		again.menu(340, 19);
+		again.menu(190, 40);
+		assertEquals(path, again.vr.rpt_defs.rpt_path.getText());
+		assertEquals("Comma Delimited", again.vr.rpt_defs.Export_Format.getSelectedItem());
+		again.check(again.vr.rpt_defs.Chk_Brio);
+		again.choose(again.vr.rpt_defs.Export_Format, "None");
+		again.press(again.vr.rpt_defs.OK);
+		again.menu(190, 40);
+		assertEquals("None", again.vr.rpt_defs.Export_Format.getSelectedItem());
 		again.close();
 	}
 
 	@Test
 	public void formatChoiceBringsItsParametersAndIsSaved() throws Exception {
 		page.choose(page.vr.option_area.reports, "LABELS.RPT");
-		assertEquals(2, page.vr.listCrystalParams.getItemCount());
+		// Branch and Year come with no defaults line; Year ends the reply
+		assertEquals("[{?Branch}, {?MinGift}, {?Region}, {?Year}]", java.util.Arrays.toString(page.vr.listCrystalParams.getItems()).replaceAll("\t[^,\\]]*", ""));
+		assertEquals("[ , 100, East\tWest\tMidwest\t,  ]", java.util.Arrays.toString(page.vr.listCrystalParamDefaults.getItems()));
 		page.menu(40, 19);
 		page.menu(40, 40);
 		assertEquals("LABELS.RPT", header(1).substring(212).trim());

@@ -127,6 +127,30 @@ public class SaveTest {
 	}
 
 	@Test
+	public void takeoverWhoseCopyFailsLeavesTheReportToItsOwner() throws Exception {
+		AppletHarness page = AppletHarness.report(server, "ann", "Ohio Donors");
+		server.update("drop table bob.rpt_ohio_donors");
+		page.menu(40, 19);
+		page.menu(40, 40);
+		assertEquals("bob", server.first("select report_owner from report_descripts where report_name = 'Ohio Donors'"));
+		assertTrue(page.vr.report_category.isShowing()); // Save As asks for a new name
+		page.close();
+	}
+
+	@Test
+	public void groupsThatDoNotLoadLeaveOKAsCancel() throws Exception {
+		AppletHarness page = AppletHarness.report(server, "bob", "Ohio Donors");
+		page.menu(40, 19);
+		page.menu(115, 40); // File ▸ Save As
+		page.choose(page.vr.report_category.rpt_category, "Biographical Reports");
+		server.stop();
+		page.press(page.vr.report_category.OK);
+		page.press(page.vr.report_group.OK);
+		assertTrue(page.vr.CritList.isVisible());
+		page.close();
+	}
+
+	@Test
 	public void emptyGroupIsNotSaved() throws Exception {
 		AppletHarness page = AppletHarness.report(server, "bob", "Ohio Donors");
 		page.menu(100, 40);

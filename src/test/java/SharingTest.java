@@ -48,6 +48,23 @@ public class SharingTest {
 	}
 
 	@Test
+	public void failedGroupSaveIsReportedOnce() throws Exception {
+		AppletHarness page = AppletHarness.report(server, "bob", "Ohio Donors");
+		page.menu(100, 40);
+		page.vr.CritList.select(0);
+		page.menu(40, 19);
+		page.menu(190, 40); // File ▸ Save Group
+		page.type(page.vr.saveas.name, "Ohio recent givers");
+		server.stop();
+		page.press(page.vr.saveas.OK);
+		AppletHarness.waitFor(page.vr.mydialog::isVisible);
+		page.press(page.vr.mydialog.Close);
+		EventQueue.invokeAndWait(() -> page.vr.save_crit.paint(page.vr.save_crit.getGraphics()));
+		assertFalse(page.vr.mydialog.isVisible());
+		page.close();
+	}
+
+	@Test
 	public void savedCriteriaNeedAName() throws Exception {
 		AppletHarness page = AppletHarness.report(server, "bob", "Ohio Donors");
 		page.menu(415, 40);
@@ -80,6 +97,32 @@ public class SharingTest {
 		other.close();
 	}
 
+	/** What the file dialog's Open hands on: a local file to copy to the server. */
+	static void copy(ImportFileLookup dialog, Path local) throws Exception {
+		Method copy = ImportFileLookup.class.getDeclaredMethod("CopyFile", int.class, String.class);
+		copy.setAccessible(true);
+		EventQueue.invokeAndWait(() -> {
+			try {
+				copy.invoke(dialog, 0, local.toString());
+			} catch (ReflectiveOperationException e) {
+				throw new RuntimeException(e);
+			}
+		});
+	}
+
+	@Test
+	public void uploadTheServerDoesNotTakeIsNotReportedAsCopied() throws Exception {
+		AppletHarness page = AppletHarness.report(server, "bob", "Ohio Donors");
+		ImportFileLookup dialog = page.vr.VRImportFile;
+		page.pressLater(page.vr.buttonChangeImportFile);
+		AppletHarness.waitFor(dialog::isShowing);
+		Path local = Files.write(Files.createTempDirectory("vr-local").resolve("gala.csv"), new byte[] { 'i', 'd' });
+		server.stop();
+		copy(dialog, local);
+		assertFalse(((java.awt.Label) AppletHarness.field(dialog, "m_label2")).getText().startsWith("Copy was successful"));
+		page.close();
+	}
+
 	@Test
 	public void importFileIsCopiedChosenAndDeleted() throws Exception {
 		AppletHarness page = AppletHarness.report(server, "bob", "Ohio Donors");
@@ -91,15 +134,7 @@ public class SharingTest {
 		Path local = Files.createTempDirectory("vr-local").resolve("gala.csv");
 		byte[] bytes = { 'i', 'd', '\r', '\n', (byte) 0xc3, (byte) 0xab, (byte) 0xff, 0, '7' };
 		Files.write(local, bytes);
-		Method copy = ImportFileLookup.class.getDeclaredMethod("CopyFile", int.class, String.class);
-		copy.setAccessible(true);
-		EventQueue.invokeAndWait(() -> {
-			try {
-				copy.invoke(dialog, 0, local.toString());
-			} catch (ReflectiveOperationException e) {
-				throw new RuntimeException(e);
-			}
-		});
+		copy(dialog, local);
 		Path onServer = server.data.resolve("files/millsrv/reports/import/gala.csv");
 		assertArrayEquals(bytes, Files.readAllBytes(onServer));
 		page.choose(files, "gala.csv");
