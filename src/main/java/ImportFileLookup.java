@@ -836,7 +836,7 @@ class ImportFileLookup extends Dialog {	// Dialog for choosing, copying and dele
 		if (str.length() > 0) {
 			// Selects the first list entry equal to the text field once both are trimmed.
 			for(int xx = 0; (found == 0) && (xx < m_listValue.getItemCount()); xx++)	{
-				if(((String)m_listValue.getItem(xx)).trim().compareTo(str.trim()) == 0)	{
+				if(m_listValue.getItem(xx).trim().compareTo(str.trim()) == 0)	{
 					found = 1;
 					m_listValue.select(xx);
 				}

@@ -429,7 +429,7 @@ class Rpt_Opts extends BPanel implements ItemListener {
 		len = workstring.trim().length();
 		for (loop = 0; loop < len; loop++) {
 			if (fm.stringWidth(tempstring2) > 0 && fm.stringWidth(tempstring2) > 350) {
-				for (loop2 = (tempstring2.length()) - 1; loop2 > 0 && tempstring2.charAt(loop2) != (char) 32; loop2--) {
+				for (loop2 = (tempstring2.length()) - 1; loop2 > 0 && tempstring2.charAt(loop2) != ' '; loop2--) {
 				}
 				;
 				if (loop2 == 0) {
@@ -447,7 +447,7 @@ class Rpt_Opts extends BPanel implements ItemListener {
 				outerparent.m_nLastCRLF = loop;
 			}
 			tempstring2 += workstring.charAt(loop);
-			if (workstring.charAt(loop) == (char) 32) {
+			if (workstring.charAt(loop) == ' ') {
 				outerparent.m_nLastBlank = loop;
 			}
 		}
@@ -1442,18 +1442,17 @@ class Rpt_Opts extends BPanel implements ItemListener {
 				// Holds the output type as it was before this edit, for the report list reload
 				// test below.
 				char tempchar = desc_return.charAt(110);
-				// 70, 85, 66 and 83 are the characters 'F', 'U', 'B' and 'S', the letters myshow
-				// reads from column 110. 'F' (Crystal) is written when no other output list box is
-				// checked.
-				int outchar = 70;
+				// 'F', 'U', 'B' and 'S' are the letters myshow reads from column 110. 'F' (Crystal) is
+				// written when no other output list box is checked.
+				char outchar = 'F';
 				if (Chk_Utility.getState()) {
-					outchar = 85;
+					outchar = 'U';
 				} else if (Chk_Brio.getState()) {
-					outchar = 66;
+					outchar = 'B';
 				} else if (Chk_Batch.getState()) {
-					outchar = 83;
+					outchar = 'S';
 				}
-				desc_return = desc_return.substring(0, 110) + (char) outchar + desc_return.substring(111);
+				desc_return = desc_return.substring(0, 110) + outchar + desc_return.substring(111);
 				// Column 119 is reset to "0" on every OK; only set_defaults sets it to "1".
 				desc_return = desc_return.substring(0, 119) + "0" + desc_return.substring(120);
 				if (Chk_Yes.getState()) {
@@ -1597,7 +1596,7 @@ class Rpt_Opts extends BPanel implements ItemListener {
 
 				// The output type or report path has been changed. Refresh the
 				// list of reports available for execution.
-				if ((outchar == 70 || outchar == 66 || outchar == 83) &&
+				if ((outchar == 'F' || outchar == 'B' || outchar == 'S') &&
 					 (outchar != tempchar || !report_pathname.equals(rpt_path.getText().trim()))) {
 						outerparent.option_area.csNewReportPath = rpt_path.getText();
 						outerparent.option_area.load_report_list();
@@ -1647,12 +1646,12 @@ class Rpt_Opts extends BPanel implements ItemListener {
 			temp_str.substring(109);
 		}
 		temp_str = temp_str.substring(0, 110) + field + temp_str.substring(111);
-		if ((outerparent.user_report_options).charAt(50) == (char) 'Y') {
+		if ((outerparent.user_report_options).charAt(50) == 'Y') {
 			temp_str = temp_str.substring(0, 119) + "1" + temp_str.substring(120);
 		} else {
 			temp_str = temp_str.substring(0, 119) + "0" + temp_str.substring(120);
 		}
-		if ((outerparent.user_report_options).charAt(70) == (char) 'Y') {
+		if ((outerparent.user_report_options).charAt(70) == 'Y') {
 			temp_str = temp_str.substring(0, 353) + "1" + temp_str.substring(354);
 		} else {
 			temp_str = temp_str.substring(0, 353) + "0" + temp_str.substring(354);
@@ -1684,31 +1683,31 @@ class Rpt_Opts extends BPanel implements ItemListener {
 		temp_str = jsi.headers[1];
 
 		// Output flags left blank default to Y, so a blank flag allows that output.
-		if ((temp_str.charAt(81)) == (char) 32) {
+		if ((temp_str.charAt(81)) == ' ') {
 			temp_str = temp_str.substring(0, 81) + "Y" + temp_str.substring(82);
 		}
 
-		if ((temp_str.charAt(82)) == (char) 32) {
+		if ((temp_str.charAt(82)) == ' ') {
 			temp_str = temp_str.substring(0, 82) + "Y" + temp_str.substring(83);
 		}
 
-		if ((temp_str.charAt(83)) == (char) 32) {
+		if ((temp_str.charAt(83)) == ' ') {
 			temp_str = temp_str.substring(0, 83) + "Y" + temp_str.substring(84);
 		}
 
-		if ((temp_str.charAt(87)) == (char) 32) {
+		if ((temp_str.charAt(87)) == ' ') {
 			temp_str = temp_str.substring(0, 87) + "Y" + temp_str.substring(88);
 		}
 
-		// 80, 69, 68 and 70 are 'P', 'E', 'D' and 'F'. They set the default destination digit to
-		// 2, 1, 3 and 4; any other value sets 0.
-		if ((outerparent.user_report_options).charAt(31) == (char) 80) {
+		// 'P', 'E', 'D' and 'F' set the default destination digit to 2, 1, 3 and 4; any other
+		// value sets 0.
+		if ((outerparent.user_report_options).charAt(31) == 'P') {
 			temp_str = temp_str.substring(0, 85) + "2" + temp_str.substring(86);
-		} else if ((outerparent.user_report_options).charAt(31) == (char) 69) {
+		} else if ((outerparent.user_report_options).charAt(31) == 'E') {
 			temp_str = temp_str.substring(0, 85) + "1" + temp_str.substring(86);
-		} else if ((outerparent.user_report_options).charAt(31) == (char) 68) {
+		} else if ((outerparent.user_report_options).charAt(31) == 'D') {
 			temp_str = temp_str.substring(0, 85) + "3" + temp_str.substring(86);
-		} else if ((outerparent.user_report_options).charAt(31) == (char) 70) {
+		} else if ((outerparent.user_report_options).charAt(31) == 'F') {
 			temp_str = temp_str.substring(0, 85) + "4" + temp_str.substring(86);
 		} else {
 			temp_str = temp_str.substring(0, 85) + "0" + temp_str.substring(86);
@@ -1765,7 +1764,7 @@ class Rpt_Opts extends BPanel implements ItemListener {
 		}
 
 		try {
-			urlc = (URLConnection) url.openConnection();
+			urlc = url.openConnection();
 		} catch (IOException e) {
 			outerparent.show_message("Connection Error: " + e);
 			return;
@@ -1833,7 +1832,7 @@ class Rpt_Opts extends BPanel implements ItemListener {
 		}
 
 		try {
-			urlc = (URLConnection) url.openConnection();
+			urlc = url.openConnection();
 		} catch (IOException e) {
 			outerparent.show_message("Connection Error: " + e);
 			return;
@@ -1913,7 +1912,7 @@ class Rpt_Opts extends BPanel implements ItemListener {
 		}
 
 		try {
-			urlc = (URLConnection) url.openConnection();
+			urlc = url.openConnection();
 		} catch (IOException e) {
 			outerparent.show_message("Connection Error: " + e);
 			return;

@@ -297,7 +297,7 @@ class SetParams extends BPanel {
 					if (evt.target==allchoice[i]) {
 						// A choice whose record kind is 'C' has no visible text field, so Tab
 						// skips to the next row instead.
-						if (((String)paramholder.getItem(allchoice[i].getSelectedIndex())).charAt(246)=='C') {
+						if (paramholder.getItem(allchoice[i].getSelectedIndex()).charAt(246)=='C') {
 							if (i==19)
 								OK.requestFocus();
 							else if (standards[i+1])
@@ -330,7 +330,7 @@ class SetParams extends BPanel {
 				} else {
 					// action only handles Button targets, so Enter pressed in a text field is
 					// retargeted to OK. Otherwise it would be silently ignored.
-					evt.target = (Object)OK;
+					evt.target = OK;
 					action(evt,"OK");
 				}
 			}
@@ -526,12 +526,12 @@ class SetParams extends BPanel {
 							allchecks[index].setState(true);
 							allchecks[index].setVisible(true);
 						
-							if (((String)paramholder.getItem(nCounter)).charAt(246)=='C') 
+							if (paramholder.getItem(nCounter).charAt(246)=='C') 
 								isCheckboxParameter = true;
-							else if (((String)paramholder.getItem(nCounter)).charAt(246)=='F') 
+							else if (paramholder.getItem(nCounter).charAt(246)=='F') 
 								isDateParameter = true;
 							
-							if (((String)paramholder.getItem(nCounter)).charAt(95)=='N') 
+							if (paramholder.getItem(nCounter).charAt(95)=='N') 
 							{
 								if (isCheckboxParameter) 
 								{
@@ -1058,8 +1058,8 @@ class SetParams extends BPanel {
 			}
 			else {
 				for (int i=0; i<20; i++) {
-					if (standards[i] && ((String)paramholder.getItem(allchoice[i].getSelectedIndex())).charAt(95)=='Y') {
-						char which = ((String)paramholder.getItem(allchoice[i].getSelectedIndex())).charAt(246);
+					if (standards[i] && paramholder.getItem(allchoice[i].getSelectedIndex()).charAt(95)=='Y') {
+						char which = paramholder.getItem(allchoice[i].getSelectedIndex()).charAt(246);
 						if (which!='C' && which!=' ' && which!='W') {
 							String parm = allparms[i].getText();
 							if (!parm.equals("")) {
@@ -1125,7 +1125,7 @@ class SetParams extends BPanel {
 						// position 45, then the record's editable flag from char 95, padded to 50.
 						// For example "Region" becomes 45 chars, then "Y", then "N": 47 chars
 						// before padding. myshow reads char 45 back to restore the choice.
-						outerparent.descripts[i] = outerparent.descripts[i]+((String)paramholder.getItem(allchoice[i].getSelectedIndex())).substring(95,96);
+						outerparent.descripts[i] = outerparent.descripts[i]+paramholder.getItem(allchoice[i].getSelectedIndex()).substring(95,96);
 						outerparent.descripts[i] = VR.pad_string(outerparent.descripts[i],50);
 					}
 					else {
@@ -1136,7 +1136,7 @@ class SetParams extends BPanel {
 							outerparent.descripts[i] = outerparent.descripts[i].substring(0,45);
 						outerparent.descripts[i] = VR.pad_string(outerparent.descripts[i],50);
 					}
-					if (standards[i] && ((String)paramholder.getItem(allchoice[i].getSelectedIndex())).charAt(246)=='C') {
+					if (standards[i] && paramholder.getItem(allchoice[i].getSelectedIndex()).charAt(246)=='C') {
 						// Checkbox kinds store "Y" or "N" padded to 50. Other rows store the typed
 						// text, cut to 50.
 						if (allYes[i].getState())
@@ -1177,15 +1177,15 @@ class SetParams extends BPanel {
 					allchoice[i].setVisible(true);
 					// A newly shown choice starts on item 0, so the widgets and default value are
 					// taken from the first record.
-					if (((String)paramholder.getItem(0)).charAt(246)=='C') {
+					if (paramholder.getItem(0).charAt(246)=='C') {
 						remove(allparms[i]);
 						addPosition(allYes[i],175,32+i*44,50,20);
 						addPosition(allNo[i],225,32+i*44,50,20);
-						if (((String)paramholder.getItem(0)).substring(45,95).trim().equals("Y"))
+						if (paramholder.getItem(0).substring(45,95).trim().equals("Y"))
 							allYes[i].setState(true);
 						else
 							allNo[i].setState(true);
-						if (((String)paramholder.getItem(0)).charAt(95)=='N') {
+						if (paramholder.getItem(0).charAt(95)=='N') {
 							allYes[i].setEnabled(false);
 							allNo[i].setEnabled(false);
 						}
@@ -1195,14 +1195,14 @@ class SetParams extends BPanel {
 						}
 					}
 					else {
-						allparms[i].setText(((String)paramholder.getItem(0)).substring(45,95).trim());
-						if (((String)paramholder.getItem(0)).charAt(95)=='N')
+						allparms[i].setText(paramholder.getItem(0).substring(45,95).trim());
+						if (paramholder.getItem(0).charAt(95)=='N')
 							allparms[i].setEnabled(false);
 					}
 				}
 				else if (!allchecks[i].getState() && standards[i]) {
 					standards[i] = false;
-					if (((String)paramholder.getItem(allchoice[i].getSelectedIndex())).charAt(246)=='C') {
+					if (paramholder.getItem(allchoice[i].getSelectedIndex()).charAt(246)=='C') {
 						remove(allYes[i]);
 						remove(allNo[i]);
 						// The parameter text is saved and put back around the re-add.
@@ -1466,7 +1466,7 @@ class SetParams extends BPanel {
 										// Determine if the incoming parameter defaults have separator defined already?
 										int nSeparatorCount = 0;
 						
-										for (int i = 0; i < line.length(); i++)  if (line.charAt(i) == ((char) 9)) nSeparatorCount++;
+										for (int i = 0; i < line.length(); i++)  if (line.charAt(i) == '\t') nSeparatorCount++;
 
 										// With exactly one tab, the value stops at the first
 										// control character after the "defxxx" prefix.
@@ -1524,15 +1524,15 @@ class SetParams extends BPanel {
 	{
 		int itemPosition = allchoice[which].getSelectedIndex();
 
-		if (((String)paramholder.getItem(itemPosition)).charAt(246)=='C') {
+		if (paramholder.getItem(itemPosition).charAt(246)=='C') {
 			remove(allparms[which]);
 			addPosition(allYes[which],175,32+which*44,50,20);
 			addPosition(allNo[which],225,32+which*44,50,20);
-			if (((String)paramholder.getItem(itemPosition)).substring(45,95).trim().equals("Y"))
+			if (paramholder.getItem(itemPosition).substring(45,95).trim().equals("Y"))
 				allYes[which].setState(true);
 			else
 				allNo[which].setState(true);
-			if (((String)paramholder.getItem(itemPosition)).charAt(95)=='N') {
+			if (paramholder.getItem(itemPosition).charAt(95)=='N') {
 				allYes[which].setEnabled(false);
 				allNo[which].setEnabled(false);
 			}
@@ -1545,8 +1545,8 @@ class SetParams extends BPanel {
 			remove(allYes[which]);
 			remove(allNo[which]);
 			addPosition(allparms[which],175,32+which*44,250,20);
-			allparms[which].setText(((String)paramholder.getItem(itemPosition)).substring(45,95).trim());
-			if (((String)paramholder.getItem(itemPosition)).charAt(95)=='N') 
+			allparms[which].setText(paramholder.getItem(itemPosition).substring(45,95).trim());
+			if (paramholder.getItem(itemPosition).charAt(95)=='N') 
 				allparms[which].setEnabled(false);
 			else
 				allparms[which].setEnabled(true);
