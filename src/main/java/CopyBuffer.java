@@ -7,7 +7,7 @@ class CopyBuffer {
 	/**
 	 * addline has no bounds check, so a 2051st line throws ArrayIndexOutOfBoundsException.
 	 */
-	String copied_lines[] = new String[2050];
+	String copied_lines[] = new String[VR._ROW_LIMIT];
 	int line_count;
 	VR outerparent;
 

@@ -6,7 +6,7 @@ class JSI_File
   /**
    * Room for 2050 lines. add_line refuses positions past 2000.
    */
-  private String criteria[] = new String[2050]; // criteria lines
+  private String criteria[] = new String[VR._ROW_LIMIT]; // criteria lines
   private String groups[] = {"A","B","C","D","E","F","G","H","I","J","K","L","M","N","O","P","Q","R","S","T","U","V","X","Y","Z"}; // group letters
 
   public  JSI_File(VR parent)
@@ -782,7 +782,7 @@ class JSI_File
       // Offsets of 5000 and more were stripped above, so this caps real insert positions at 2000
       // while the array holds 2050. 2051 still passes and, being past num_lines, appends, until
       // the array is full.
-      if ((ptr > 2000 && ptr != 2051) || num_lines >= 2050)
+      if ((ptr > 2000 && ptr != 2051) || num_lines >= VR._ROW_LIMIT)
         {
          outerparent.do_dialog("Windows Clipboard Paste Problem",
                                "The maximum number of lines, 2000, has been reached. You cannot add more lines to this criteria.");
@@ -822,7 +822,7 @@ class JSI_File
          }
       if (special == 0)
          {
-          outerparent.addUndoRow(0,iptr,"");
+          outerparent.addUndoRow(VR.INSERT_UNDO, iptr,"");
           make_sentences_correct();
          }
      }
@@ -1001,7 +1001,7 @@ class JSI_File
         {
          if (!breakit)
            {
-            outerparent.addUndoRow(1, ptr, criteria[ptr]);
+            outerparent.addUndoRow(VR.DELETE_UNDO, ptr, criteria[ptr]);
            }
          outerparent.cpBuffer.addline(criteria[ptr]);
          num_lines--;
@@ -1132,7 +1132,7 @@ class JSI_File
 
        if (undo)
         {
-         outerparent.addUndoRow(1,breakpoint,criteria[breakpoint]);
+         outerparent.addUndoRow(VR.DELETE_UNDO, breakpoint,criteria[breakpoint]);
         }
 
        if (toclip)

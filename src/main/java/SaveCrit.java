@@ -45,8 +45,8 @@ public void set_params(
 {
 	crit_name = n;
 
-	// Type 1 saves as a group ("G"); any other value saves as a total ("T").
-	if (type == 1) crit_type = "G";
+	// SAVE_GROUP saves as a group ("G"); any other value saves as a total ("T").
+	if (type == VR.SAVE_GROUP) crit_type = "G";
 	else           crit_type = "T";
 }
 //---------------------------------------------------------------

@@ -1156,11 +1156,11 @@ public class VR extends Applet implements Runnable, ActionListener {
 							break;
 						case 2:
 							if (group_selected())
-								save_group_or_total(1);
+								save_group_or_total(SAVE_GROUP);
 							break;
 						case 3:
 							if (total_selected())
-								save_group_or_total(2);
+								save_group_or_total(SAVE_TOTAL);
 							break;
 						case 4:
 							if (check_criteria_for_save())
@@ -3013,7 +3013,7 @@ public void back_to_template() {
         int i = 0;
 
         switch (myUndo1.nMode) {
-            case 0: // undo an insert
+            case INSERT_UNDO: // undo an insert
                 if(myUndo1.nLine<CritList.getItemCount() && myUndo1.nLine>-1)
                     CritList.remove(myUndo1.nLine);
                  // jsi add_line and remove_line take the row plus 5000, while get_line takes the
@@ -3021,7 +3021,7 @@ public void back_to_template() {
                  jsi.remove_line(myUndo1.nLine+5000, false);
                 
                 break;
-            case 1: {
+            case DELETE_UNDO: {
                 // undo a delete: put the line back
                 String fieldtypestr = myUndo1.csLine.substring(213, 215);
                 String fieldtypestrwithbrackets = myUndo1.csLine.substring(213, 245);
@@ -3099,7 +3099,7 @@ public void back_to_template() {
                 jsi.add_line(myUndo1.csLine, nPosition + 5000);
                 break;
             }
-            case 2: // undo an edit: put the old line back
+            case EDIT_UNDO: // undo an edit: put the old line back
                 if (myUndo1.nLine < CritList.getItemCount() && myUndo1.nLine > -1) {
                     CritList.remove(myUndo1.nLine);
                 }
@@ -3124,13 +3124,13 @@ public void back_to_template() {
             myUndo[x].nLine = nLine;
             myUndo[x].nMode = nMode;
             switch (nMode) {
-                case 0:
+                case INSERT_UNDO:
                     strMode = "insert";
                     break;
-                case 1:
+                case DELETE_UNDO:
                     strMode = "delete";
                     break;
-                case 2:
+                case EDIT_UNDO:
                     strMode = "edit";
                     break;
                 default:
@@ -3145,10 +3145,10 @@ public void back_to_template() {
             for (int i = 0; i <= m_nUndoRow; i++) {
                 UndoBuffer myUndo1 = myUndo[i];
                 switch (myUndo1.nMode) {
-                    case 0:
+                    case INSERT_UNDO:
                         bmode = "insert";
                         break;
-                    case 2:
+                    case EDIT_UNDO:
                         bmode = "edit";
                         break;
                     default:
@@ -3212,7 +3212,7 @@ public void back_to_template() {
                 cfile.set_doing_total(1);
                 // The insert row is recorded before the field chooser opens, so undo can remove
                 // it.
-                addUndoRow(0, add_pos, "");
+                addUndoRow(INSERT_UNDO, add_pos, "");
                 if (gift_total) {
                     action("gifts");
                 } else {
@@ -3244,7 +3244,7 @@ public void back_to_template() {
         } else {
             add_pos = before_first_total();
         }
-        addUndoRow(0, add_pos, "");
+        addUndoRow(INSERT_UNDO, add_pos, "");
         String tmpstr = tablenames[0];
         if (doing_event) {
             tmpstr = "activity";
@@ -3379,7 +3379,7 @@ public void back_to_template() {
         String tmpnulltype = tmpstr.substring(213, 215);
         // Option groups get no edit undo entry here.
         if (!tmpnulltype.equals("07") && !tmpnulltype.equals("08") && !tmpnulltype.equals("14") && !tmpnulltype.equals("23")) {
-            addUndoRow(2, add_pos, tmpstr);
+            addUndoRow(EDIT_UNDO, add_pos, tmpstr);
         }
         String comp_str = tmpstr.substring(425, 470);
         if (tmpstr.substring(476, 576).length() > 0) {
@@ -5390,7 +5390,7 @@ public void back_to_template() {
 				if (this.main_menu_choice == 0)
 				{
 					if (group_selected())
-						save_group_or_total(1);
+						save_group_or_total(SAVE_GROUP);
 				}
 				else if (this.main_menu_choice == 2)
 				{
@@ -5544,7 +5544,7 @@ public void back_to_template() {
 					}
 				} else if (this.main_menu_choice == 0) {
 					if (total_selected()) {
-						save_group_or_total(2);
+						save_group_or_total(SAVE_TOTAL);
 					}
 				} else if (this.main_menu_choice == 5) {
 					display_doc("Edit_Functions.html");
