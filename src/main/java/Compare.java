@@ -1106,7 +1106,7 @@ class Compare extends BPanel {
 	public boolean handleEvent(Event ev) {
 
 		if (ev.id == Event.KEY_PRESS) {
-			if (ev.key == 9) {// Tab (Shift Tab not allowed yet)
+			if (ev.key == Event.TAB) {// Tab (Shift Tab not allowed yet)
 				if (ev.target == comp)
 					OK.requestFocus();
 				else if (ev.target == OK) {
@@ -1289,7 +1289,7 @@ class Compare extends BPanel {
 				return true;
 			}// if tab
 
-			if (ev.key == 10) {// Enter
+			if (ev.key == Event.ENTER) {// Enter
 				// Enter on a button acts as a click with that button's label.
 				if (ev.target instanceof Button) {
 					if (ev.target == OK)

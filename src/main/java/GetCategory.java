@@ -24,7 +24,7 @@ GetCategory(VR parent)
 public boolean handleEvent(Event e){
   if (e.id == Event.KEY_PRESS)
   {
-    if( e.key == 9 )
+    if( e.key == Event.TAB )
     {
       if( e.target == OK )
         Cancel.requestFocus();
@@ -32,7 +32,7 @@ public boolean handleEvent(Event e){
         rpt_category.requestFocus();
       return(true);
     }
-    else if( e.key == 10 )
+    else if( e.key == Event.ENTER )
     {
       if( e.target instanceof Button )
       {

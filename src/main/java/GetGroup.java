@@ -40,7 +40,7 @@ public void set_category(int select)
 public boolean handleEvent(Event e){
   if (e.id == Event.KEY_PRESS)
   {
-    if( e.key == 9 )
+    if( e.key == Event.TAB )
     {
       if( e.target == OK )
         Cancel.requestFocus();
@@ -48,7 +48,7 @@ public boolean handleEvent(Event e){
         rpt_category.requestFocus();
       return(true);
     }
-    else if( e.key == 10 )
+    else if( e.key == Event.ENTER )
     {
       if( e.target instanceof Button )
       {

@@ -267,7 +267,7 @@ class GetSpecialLkUp extends Dialog {
 
 			// Key 10 is Enter and 27 is Escape. Escape tears the dialog down the same way the
 			// Cancel button does.
-			if (evt.key == 10) {
+			if (evt.key == Event.ENTER) {
 				if (evt.target == m_listValue) {
 					OkClicked();
 				} else if (evt.target == m_textSearch) {
@@ -281,13 +281,13 @@ class GetSpecialLkUp extends Dialog {
 						action(evt, "Cancel");
 					}	//if (evt.target == OK) {
  				} 	//if (evt.target == m_listValue)
-			}	//if (evt.key == 10)
-			else if (evt.key == 27) {
+			}	//if (evt.key == Event.ENTER)
+			else if (evt.key == Event.ESCAPE) {
 					remove_components();
                                         clearing_box = true;
                                         m_listValue.removeAll();
  					outerparent.ValueBasedLookup_killme();
- 			} //(evt.key == 27)
+ 			} //(evt.key == Event.ESCAPE)
  		}	//if (evt.id == Event.LIST_SELECT)
 		return super.handleEvent(evt);
 	}	//public boolean handleEvent(Event evt) {

@@ -151,9 +151,9 @@ class ImportFileLookup extends Dialog {	// Dialog for choosing, copying and dele
 		addObject(OK,  190, 294, 60, 20);
 		addObject(Cancel,  260, 294, 60, 20);
 
-		m_label2.setAlignment(1);
-		m_label4.setAlignment(1);
-		m_label5.setAlignment(1);
+		m_label2.setAlignment(Label.CENTER);
+		m_label4.setAlignment(Label.CENTER);
+		m_label5.setAlignment(Label.CENTER);
 
 		setSearchString("");
 		clearing_box = false;
@@ -722,15 +722,15 @@ class ImportFileLookup extends Dialog {	// Dialog for choosing, copying and dele
 	public boolean handleEvent(Event e) {
 		// The ids are java.awt.Event constants: 701 is LIST_SELECT, 201 is WINDOW_DESTROY and 401
 		// is KEY_PRESS. Key 10 is Enter and 27 is Escape.
-		if (e.id==701 && e.target==m_listValue) {	//click on selection
+		if (e.id==Event.LIST_SELECT && e.target==m_listValue) {	//click on selection
 			m_nSelectedRow = m_listValue.getSelectedIndex();
 			set_text_string(m_listValue.getItem(m_nSelectedRow));
-		} else if (e.id==201) {
+		} else if (e.id==Event.WINDOW_DESTROY) {
 			remove_components();
 			outerparent.VRImportFile_killme();
 			return true;
-		} else if (e.id==401){	//keypress
-			if (e.key == 10) {	//enter/carriage return
+		} else if (e.id==Event.KEY_PRESS){	//keypress
+			if (e.key == Event.ENTER) {	//enter/carriage return
 				if (e.target == m_listValue)
 					OkClicked();
 				else if (e.target == m_textSearch) {
@@ -748,7 +748,7 @@ class ImportFileLookup extends Dialog {	// Dialog for choosing, copying and dele
 						action(e, "Delete File");
 					}
 				}
-			} else if (e.key == 27) {	//escape
+			} else if (e.key == Event.ESCAPE) {	//escape
 				remove_components();
 				clearing_box = true;
 				m_listValue.removeAll();

@@ -44,7 +44,7 @@ class Main_Opts extends BPanel
      {
          String cs = "";
          // 1001 is the AWT action event id, so only a pick in the reports list reacts.
-         if(evt.target == reports && evt.id == 1001)
+         if(evt.target == reports && evt.id == Event.ACTION_EVENT)
          {
              cs = reports.getSelectedItem();
              if(!cs.equals(csSaveReport))

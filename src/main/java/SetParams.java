@@ -275,7 +275,7 @@ class SetParams extends BPanel {
 	public boolean handleEvent(Event evt)
 	{	
 		if (evt.id==Event.KEY_PRESS) {
-			if (evt.key==9) {         // tab
+			if (evt.key==Event.TAB) {         // tab
 				for (int i=0; i<20; i++) {
 					if (evt.target==alldescs[i]) {
 						allparms[i].requestFocus();
@@ -321,7 +321,7 @@ class SetParams extends BPanel {
 				} else
 					OK.requestFocus();
 				return true;
-			} else if (evt.key==10) {      // return
+			} else if (evt.key==Event.ENTER) {      // return
 				if (evt.target instanceof Button) {
 					if (evt.target==Cancel)
 						action(evt,"Cancel");

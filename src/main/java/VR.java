@@ -367,7 +367,7 @@ public class VR extends Applet implements Runnable, ActionListener {
 		try {
 
 			// Underline offsets below are measured with plain 10-point Dialog metrics.
-			FontMetrics fm = getFontMetrics(new Font("Dialog", 0, 10));
+			FontMetrics fm = getFontMetrics(new Font("Dialog", Font.PLAIN, 10));
 
 			// This fill covers the whole bar, from x 9 to 523 and y 9 to 57, so no menu text or
 			// frame survives. It returns before redraw_why is reset.
@@ -5099,9 +5099,9 @@ public void back_to_template() {
 			this.buttonChangeImportFile.setLabel("Modify Import File");
 		}
 		else {
-			// Alignment 2 is Label.RIGHT; it is set only on this path and is not reset when a file
-			// is later chosen.
-			this.labelWarning2.setAlignment(2);
+			// The right alignment is set only on this path and is not reset when a file is later
+			// chosen.
+			this.labelWarning2.setAlignment(Label.RIGHT);
 			this.buttonChangeImportFile.setLabel("Add Import File");
 		}
 	}
@@ -5147,15 +5147,15 @@ public void back_to_template() {
 		int linelen;
 		FontMetrics fm;
 		// key typed in the report description: wrap lines at 360 pixels
-		if ((event.id == 402) && (event.target instanceof TextArea))
+		if ((event.id == Event.KEY_RELEASE) && (event.target instanceof TextArea))
 		{
-			Font defFont = new Font("Dialog", 0, 10);
+			Font defFont = new Font("Dialog", Font.PLAIN, 10);
 			fm = getFontMetrics(defFont);
 			linelen = this.rpt_options.desc.getText().length();
 			if (linelen > 0)
 			{
 				// Ctrl+V: rewrap the whole pasted text
-				if ((event.modifiers == 2) && (event.key == 22))
+				if ((event.modifiers == Event.CTRL_MASK) && (event.key == 22))
 				{
 					String buffer = this.rpt_options.desc.getText();
 					int buflen = linelen;
@@ -5214,7 +5214,7 @@ public void back_to_template() {
 					return false;
 				}
 
-				if (event.key == 10)
+				if (event.key == Event.ENTER)
 				{
 					// Enter is not kept as a line break; newlines become spaces and the caret goes
 					// to the end.
@@ -5239,7 +5239,7 @@ public void back_to_template() {
 					if (this.m_nLastCRLF == -1)
 						this.m_nLastCRLF = 0;
 				}
-				if ((event.key == 32) && (this.rpt_options.desc.getText().charAt(linelen - 1) == ' '))
+				if ((event.key == ' ') && (this.rpt_options.desc.getText().charAt(linelen - 1) == ' '))
 				{
 					this.m_nLastBlank = (linelen - 1);
 				}
@@ -5267,14 +5267,14 @@ public void back_to_template() {
 			return super.handleEvent(event);
 		}
 
-		if ((event.target == this.buttonChangeImportFile) && (event.id == 1001))
+		if ((event.target == this.buttonChangeImportFile) && (event.id == Event.ACTION_EVENT))
 		{
 			show_VRImportFile();
 			return super.handleEvent(event);
 		}
 
 		// clicking the selected line again deselects it
-		if ((event.target == this.CritList) && (event.id == 701)) {
+		if ((event.target == this.CritList) && (event.id == Event.LIST_SELECT)) {
 			if (this.clearing_listbox) {
 				this.last_selected = -1;
 				repaint();
@@ -5296,7 +5296,7 @@ public void back_to_template() {
 				this.last_selected = this.CritList.getSelectedIndex();
 			}
 		}
-		if ((event.id == 402) && (event.target instanceof TextArea))
+		if ((event.id == Event.KEY_RELEASE) && (event.target instanceof TextArea))
 		{
 			linelen = this.rpt_options.desc.getText().length();
 			if (linelen > 0)
@@ -5313,10 +5313,10 @@ public void back_to_template() {
 					if (this.m_nLastCRLF == -1)
 						this.m_nLastCRLF = 0;
 				}
-				Font defFont = new Font("Dialog", 0, 10);
+				Font defFont = new Font("Dialog", Font.PLAIN, 10);
 				fm = getFontMetrics(defFont);
 
-				if ((event.key == 32) && (this.rpt_options.desc.getText().charAt(linelen - 1) == ' '))
+				if ((event.key == ' ') && (this.rpt_options.desc.getText().charAt(linelen - 1) == ' '))
 				{
 					this.m_nLastBlank = (linelen - 1);
 				}
@@ -5341,8 +5341,8 @@ public void back_to_template() {
 		}
 
 		// Ctrl+key menu shortcuts
-		if ((event.id == 401) && 
-			(!this.menu_disabled) && ((event.modifiers & 0x2) == 2))
+		if ((event.id == Event.KEY_PRESS) && 
+			(!this.menu_disabled) && ((event.modifiers & Event.CTRL_MASK) != 0))
 		{
 			if (event.key == 1)
 			{
