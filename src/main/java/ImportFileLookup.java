@@ -720,8 +720,6 @@ class ImportFileLookup extends Dialog {	// Dialog for choosing, copying and dele
 	}
 
 	public boolean handleEvent(Event e) {
-		// The ids are java.awt.Event constants: 701 is LIST_SELECT, 201 is WINDOW_DESTROY and 401
-		// is KEY_PRESS. Key 10 is Enter and 27 is Escape.
 		if (e.id==Event.LIST_SELECT && e.target==m_listValue) {	//click on selection
 			m_nSelectedRow = m_listValue.getSelectedIndex();
 			set_text_string(m_listValue.getItem(m_nSelectedRow));

@@ -43,7 +43,7 @@ class Main_Opts extends BPanel
      public boolean action(Event evt, Object what)
      {
          String cs = "";
-         // 1001 is the AWT action event id, so only a pick in the reports list reacts.
+         // Only a pick in the reports list reacts.
          if(evt.target == reports && evt.id == Event.ACTION_EVENT)
          {
              cs = reports.getSelectedItem();
