@@ -2372,9 +2372,7 @@ class Compare extends BPanel {
 	 * go into tc only for lookup lists (type 5).
 	 */
 	public void return_list(List tl, List tc) {
-		String ms = "";
 		String code = "";
-		boolean bFound = false;
 		for (int i = 0; i < listSelectedItems.getItemCount(); i++) {
 			if (activity_name) {
 				code = listSelectedItems.getItem(i);
@@ -3583,7 +3581,6 @@ class Compare extends BPanel {
 	public String append_event_name(String csCheck){
 		//return the distinct activity name that corresponds to the code that is passed in,
 		//for comparison to list of events.
-		String csReturn = "";
 		String csTemp = csCheck;
 		
 		if (listDistinctActivityItems.getItemCount() > 0) {
@@ -4327,7 +4324,7 @@ class Compare extends BPanel {
 		ValueBasedLookup.setVisible(false);
 		setEnabled(true);
 		theText.setText(special_value);
-		int i,nPos;
+		int nPos;
 
 		if(lasttype==2){
 			PromptText="";
@@ -4364,7 +4361,6 @@ class Compare extends BPanel {
 			outerparent.done_criteria(lasttype, comp.getSelectedItem(), dtype, nullable, columnalias,PromptText,next_line,c,use_calendar);
 		}else{
 			//special table: codes and values may come as "~" separated lists
-			i = 0;
 			String tempcode = special_code;
 			String tempvalu = special_value;
 			String str = "~";

@@ -181,7 +181,6 @@ class GetSpecialLkUp extends Dialog {
 
   	private boolean OkClicked() {
 		String matchstring = "";
-		int	    i = 0;
 	   	int endpos;
 
 		if (m_listValue.getSelectedIndex() == -1) { 	//nothing selected
@@ -216,7 +215,6 @@ class GetSpecialLkUp extends Dialog {
 
   	private void RetrySearch() {
 
-		String matchstring = "";
 		String origstring = m_textSearch.getText();
 
 		// An empty search field does nothing, and the previous list and selection stay as they
@@ -293,8 +291,6 @@ class GetSpecialLkUp extends Dialog {
 	}	//public boolean handleEvent(Event evt) {
 
 	public boolean action(Event evt, Object what) {
-		Graphics gr = null;
-		Button   bu = null;
 
       if (evt.target instanceof Button) {
 			String owh =  (String)what;
@@ -545,7 +541,6 @@ class GetSpecialLkUp extends Dialog {
 		String 		returnfield = "";
 		String 		value = "";
 		String 		code = "";
-		String		testline = "";
  		URLConnection myconn = null;
 		String 		mycall = basepos + "../../scripts/mill/vrisapi.dll?";
 		String 		procname;

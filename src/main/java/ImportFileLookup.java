@@ -217,7 +217,6 @@ class ImportFileLookup extends Dialog {	// Dialog for choosing, copying and dele
 	}
 
 	private boolean OkClicked() {
-		int j=0;
 
 		// "(none)" in the text field means closing with no file chosen. Any other text requires a
 		// list selection.
@@ -293,7 +292,6 @@ class ImportFileLookup extends Dialog {	// Dialog for choosing, copying and dele
 
 
 	public void RetrySearch(String i_string, int caller) {
-		String s_buffer = "";
 		String l_string = "";
 		String l_column = "";
 
@@ -323,7 +321,6 @@ class ImportFileLookup extends Dialog {	// Dialog for choosing, copying and dele
 					if (filelist != null) {
 						m_csPath = l_string;
 						String compExt = ".tab";
-						String l_csv = "";
 						if (m_checkcsv.getState()) compExt = ".csv";
 						for (int i = 0; i < filelist.length; i++) {
 							l_column = filelist[i].toLowerCase();
@@ -368,9 +365,6 @@ class ImportFileLookup extends Dialog {	// Dialog for choosing, copying and dele
 	 * exceed 10000, the size of c.
 	 */
 	private String ProcessArray(byte[] inArray, int offset, int inLen){
-		String remact = "";
-		String toret = "";
-		String trunc = "";
 		StringBuffer buf = new StringBuffer(12000);
 		int[] c = new int[10000];
 		for (int y=0;y<inLen;y++) {
@@ -385,15 +379,8 @@ class ImportFileLookup extends Dialog {	// Dialog for choosing, copying and dele
 	private void CopyFile(int delflag, String inputfilename) {
 
 		String i_file = "";
-		String compExt = "";
 		String myString = "";
-		String l_column = "";
-		String last_part = "";
-		int i = 0;
 		int j = 0;
-		int total = 0;
-		int success = 0;
-		int z = 0;
 		int x1 = 0;
 		int half = 5000;
 		int whole = half * 2;
@@ -462,7 +449,6 @@ class ImportFileLookup extends Dialog {	// Dialog for choosing, copying and dele
 									}
 									if (!newdocall(1, myString, 0, 0, stringtop, stringbot)) lnotok = 1; //send it to server
 									myLen = bufStream.read(inArray, 0, whole);
-									total += myLen;
 								}
 								bufStream.close();
 						}
@@ -507,11 +493,8 @@ class ImportFileLookup extends Dialog {	// Dialog for choosing, copying and dele
 	 * possible in Server mode.
 	 */
 	public void CopyFileOld(int delflag) {
-	                String i_file = "";
-			String compExt = "";
 			String l_column = "";
 			int j = 0;
-			int total = 0;
 			int buffersize = 500;
 			byte[] inArray = new byte[buffersize+1];
 			int lnotok = 0;
@@ -545,7 +528,6 @@ class ImportFileLookup extends Dialog {	// Dialog for choosing, copying and dele
 									}
 									docall(2,URLEncoder.encode(xout,"UTF-8"));
 									myLen = in.read(inArray);
-									total += myLen;
 								}
 								in.close();
 
@@ -591,16 +573,9 @@ class ImportFileLookup extends Dialog {	// Dialog for choosing, copying and dele
 	}
 
 	private boolean newdocall(int call_type, String xstring, int search_type, int xpos, String z1, String z6) {
-		String myString = "";
-		String z2 = "";
-		String z3 = "";
-		String z4 = "";
-		String z5 = "";
 
-		String topart ="";
 		String jsCall = "" ;
 		URL urlCall = null ;
-		URL urlCall2 = null ;
 		URLConnection urlConn = null ;
 		DataInputStream input = null ;
 		String myType = "";
@@ -764,7 +739,6 @@ class ImportFileLookup extends Dialog {	// Dialog for choosing, copying and dele
 	 */
 	public boolean action(Event e, Object o) {
 	        String j_j = null;
-		String j_j2 = null;
 		if (e.target instanceof Button) {
 			j_j = (String)o;
 			if (j_j.equals("Close"))
@@ -857,18 +831,14 @@ class ImportFileLookup extends Dialog {	// Dialog for choosing, copying and dele
 	 */
 	public String FillBlanks(String inputstring){
 		String outputstring = new String(inputstring.replace(' ','~'));
-		int i=0;
 		return outputstring.replace('%','}');
 	}
 
 	private boolean docall(int call_type, String xstring) {
 		String jsCall = "";
-		String topart = "";
-		String fromurl = "";
 		String tempval = "";
 		String myType = "";
 		URL urlCall = null ;
-		URL urlCall2 = null ;
 		URLConnection urlConn = null ;
 		BufferedReader input = null ;
 		if (call_type==2){
@@ -907,7 +877,6 @@ class ImportFileLookup extends Dialog {	// Dialog for choosing, copying and dele
 			show_message ( "");
 		}
 
-		String myString = "";
 		// The whole URL goes through FillBlanks, so any '%' in it, including those written by
 		// URLEncoder in CopyFileOld, arrives as '}'.
 		tempval = FillBlanks(jsCall);
@@ -955,9 +924,6 @@ class ImportFileLookup extends Dialog {	// Dialog for choosing, copying and dele
 				// Lines starting with '*' are not counted in m_nRow, but they can still be added
 				// to the list if they contain the chosen extension.
 				++m_nRow;	//increment the row number
-				int y = 0;
-				String strExt = "";
-				String trmpstr = "";
 				int intLength = inLine.length();
 				if (intLength > 0)
 					if (inLine.charAt(0)=='*')
@@ -1052,7 +1018,7 @@ class ImportFileLookup extends Dialog {	// Dialog for choosing, copying and dele
 		}
 		);
 
-		String csRetText = "", csVal = "", csCode = "";
+		String csVal = "", csCode = "";
 		int nDescPos = 50, nCodePos = 50, nSortType = 1;
 		// A 'Y' at index 30 of user_report_options shows entries as "code - description".
 		nSortType = outerparent.user_report_options.charAt(30) == 'Y' ? 2 : 0;

@@ -1063,12 +1063,9 @@ class Rpt_Opts extends BPanel implements ItemListener {
 		String server_sql;
 		String results;
 		String dbname = "millreports..";
-		int cnt;
-		String tval = "";
 		boolean found;
 
 		results = "";
-		tval = " ";
 
 		server_sql = "select userid from ";
 		if (!outerparent.oracle) {
@@ -1132,8 +1129,6 @@ class Rpt_Opts extends BPanel implements ItemListener {
 					+ "spouse_name, duplicates, address_override, home_address_type, business_address_type, "
 					+ "workfile_format, remove_spouses,report_path, output_list, command_line, export_format, "
 					+ "delimited_export_format, default_UNC, allow_copypaste, default_queue, default_printer";
-
-			cnt = server_sql.indexOf("default_queue");
 
 			server_sql = server_sql + ") values (";
 			server_sql = server_sql + "'" + escapeSql(outerparent.user_id) + "', ";

@@ -344,8 +344,7 @@ class SetParams extends BPanel {
 
 		String strDesc = "", strLine = "";
 
-		int nLabelIndex = pLabelIndex, nIdentifierPos = 0, nOpenCurlyPos = 0, nCloseCurlyPos = 0;
-		String strIdentifierValue = null, strIdentifier = null;
+		int nLabelIndex = pLabelIndex, nIdentifierPos = 0;
 
 		nIdentifierPos	= pStrParameter.indexOf("\t", (pStrParameter.indexOf("\t") + 1));
 		strDesc			= pStrParameter.substring(nIdentifierPos+1);
@@ -655,8 +654,8 @@ class SetParams extends BPanel {
 	/////////////////////////////////////////////////////////////////////////////////////
 	public String SearchForCrystalParameterValue(int pInt)
 	{
-		int nStartingIdentifierPos = 0, nEndingIdentifierPos = 0, nIdentifierPos = 0, nOpenCurlyPos = 0, nCloseCurlyPos = 0, nReportPosition = 0;
-		String strIdentifierValue = "", strIdentifier = "", strValue = "", strIdentifierFromDatabase = "";
+		int nStartingIdentifierPos = 0, nEndingIdentifierPos = 0, nOpenCurlyPos = 0, nReportPosition = 0;
+		String strIdentifierValue = "", strValue = "", strIdentifierFromDatabase = "";
 		boolean bFound = false;
 
 		strIdentifierFromDatabase = outerparent.listCrystalParams.getItem(pInt);
@@ -1385,9 +1384,6 @@ class SetParams extends BPanel {
 	/////////////////////////////////////////////////////////////////////////////////////
 	public void get_crystal_params(int piCrystalParametersDialog)
 	{
-		int in_item = piCrystalParametersDialog;
-		int num_params = 0;
-
 		outerparent.listCrystalParams.removeAll();
 		outerparent.listCrystalParamDefaults.removeAll();
 

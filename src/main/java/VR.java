@@ -336,7 +336,6 @@ public class VR extends Applet implements Runnable, ActionListener {
 
 	public int numberOfClickedRows()
 	{
-	   int [] rowIndexes = new int[1000];
 	   int numberOfRows;
 	    // Returns 0 when no criteria row is selected.
 	    numberOfRows = CritList.getSelectedIndexes().length;
@@ -1686,13 +1685,8 @@ public class VR extends Applet implements Runnable, ActionListener {
 			}
 		}
 
-		int m_nCalcHite=m_nShortLength;
-		if (m_bAllowCopyPaste && doing_event ==  false)
-		    m_nCalcHite+=(int)(m_nShortLength*.67);
-
 		// import file name stored in the report header
 		String m_csScanPath= jsi.headers[1].substring(467,722).trim();
-		String m_csVRImage="";
 		if (m_csScanPath.length() > 0)
 		{
 			int m_nSlash=0;
@@ -2036,7 +2030,6 @@ public class VR extends Applet implements Runnable, ActionListener {
 
     // Prompts are not checked; always allows the save to go on.
     public boolean CheckPrompts() {
-        String[] word2 = new String[500];
         return true;
     }
 
@@ -2172,7 +2165,6 @@ public class VR extends Applet implements Runnable, ActionListener {
     // Mode 0 deletes, 1 writes a row, 2 reads rows into the paste lists, 3 counts rows.
     public void MaintainClipboardTable(int Mode, String UserRow) {
         String UrlName = "";
-        String Method = "";
         String ReadLine = "";
         BufferedReader in;
 
@@ -3007,10 +2999,7 @@ public void back_to_template() {
      * 1 a delete, 2 an edit.
      */
     private void undoLastStep() {
-        new UndoBuffer();
         UndoBuffer myUndo1 = myUndo[m_nUndoRow--];
-
-        int i = 0;
 
         switch (myUndo1.nMode) {
             case INSERT_UNDO: // undo an insert
@@ -3117,25 +3106,11 @@ public void back_to_template() {
          * are overwritten. For an insert, csLine is unused.
          */
         public void addUndoRow(int nMode, int nLine, String csLine) {
-            String strMode = "";
             m_nUndoRow++;
             int x = m_nUndoRow;
             myUndo[x].bCurrent = true;
             myUndo[x].nLine = nLine;
             myUndo[x].nMode = nMode;
-            switch (nMode) {
-                case INSERT_UNDO:
-                    strMode = "insert";
-                    break;
-                case DELETE_UNDO:
-                    strMode = "delete";
-                    break;
-                case EDIT_UNDO:
-                    strMode = "edit";
-                    break;
-                default:
-                    break;
-            }
             myUndo[x].csLine = csLine;
         }
 
@@ -3518,7 +3493,6 @@ public void back_to_template() {
    */
   public  void CopyToClipboard(boolean bCut) {
     // bCut true is cut, false if copy
-    int [] ii = new int[2050];
     int i, j;
     int Group_Flag = 0;
     String desc = "";
@@ -5079,7 +5053,6 @@ public void back_to_template() {
 	}
 
 	public void ResetServerPath() {
-		String strPath = "";
 		String szDrive;
 		if (this.m_csInternetPath.length() > 0) {
 			szDrive = this.m_csInternetPath.substring(0, 1);
@@ -5120,7 +5093,6 @@ public void back_to_template() {
 	@Override
 	public boolean handleEvent(Event event)
 	{
-		String csCAPTION = "";
 		String csDesc = "";
 		// bOWNER stays 1, meaning not the owner, when the owner comparison throws, for example on
 		// a null report_owner; likewise a null m_csOriginalReportName leaves bNAME at 0.
@@ -5172,7 +5144,6 @@ public void back_to_template() {
 					this.m_nLastBlank = 0;
 					if (fm.stringWidth(csDesc) > 360)
 					{
-						int offset = 0;
 						for (int i = 0; i < buflen; i++)
 						{
 							if ((i > 0) && 
@@ -5194,7 +5165,6 @@ public void back_to_template() {
 									buffer = buffer + curline + "\r\n";
 
 									curline = "";
-									offset = i;
 								}
 								this.m_nLastCRLF = i;
 							}

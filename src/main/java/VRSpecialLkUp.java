@@ -190,8 +190,6 @@ class VRSpecialLkUp extends Dialog
 
   private boolean OkClicked()
   {
-    String tempstr = "";
-    int itotal = 0;
 
     String postag = "~";
 
@@ -234,7 +232,6 @@ class VRSpecialLkUp extends Dialog
 
   private void RetrySearch()
   {
-    String line = "";
 
     String tempstr = m_textSearch.getText();
 
@@ -330,7 +327,6 @@ class VRSpecialLkUp extends Dialog
   public boolean action(Event e, Object arg)
   {
     String s = null;
-    Object target = null;
 
     if (e.target instanceof Button)
     {
@@ -639,7 +635,6 @@ class VRSpecialLkUp extends Dialog
   {
     String lstrTemp = new String(pstrIn.replace(' ', '~'));
 
-    int lLen = 0;
 
     return(lstrTemp.replace('%', '}'));
   }
@@ -653,15 +648,12 @@ class VRSpecialLkUp extends Dialog
   {
     String line = new String(outerparent.basepos);
     String tempstr = "";
-    String tempstr2 = "";
     String tempstr3 = "";
     String retvalue = "";
     String retcode = "";
-    String toreplace = "";
     String postfix = "";
     java.net.URL url = null;
     java.net.URLConnection urlcon = null;
-    java.io.DataInputStream dis = null;
 
     line = line + "../../scripts/mill/millsys.dll?";
 
