@@ -293,16 +293,16 @@ class GetSpecialLkUp extends Dialog {
 	public boolean action(Event evt, Object what) {
 
       if (evt.target instanceof Button) {
-			String owh =  (String)what;
+			String label =  (String)what;
 
-			if (owh.equals("Cancel")) {
+			if (label.equals("Cancel")) {
 				remove_components();
                                 clearing_box = true;
                                 m_listValue.removeAll();
 				outerparent.ValueBasedLookup_killme();
-			} else if (owh.equals("OK")) {
+			} else if (label.equals("OK")) {
 				OkClicked();
-			} else if (owh.equals("Retry")) {
+			} else if (label.equals("Retry")) {
 				RetrySearch();
  			}
 		} else if (evt.target instanceof Checkbox) {

@@ -606,17 +606,17 @@ class ImportFileLookup extends Dialog {	// Dialog for choosing, copying and dele
 
 		try {
 			urlCall = new URL(jsCall);
-		} catch(MalformedURLException u_u) {
-			show_message("URL Error: "+u_u);
-			System.out.println("URL Error: " +u_u);
+		} catch(MalformedURLException e) {
+			show_message("URL Error: "+e);
+			System.out.println("URL Error: " +e);
 			return false;
 		}
 
 		try {
 			urlConn = urlCall.openConnection();
-		} catch(IOException s_i) {
-			show_message("Connection Error: "+s_i);
-			System.out.println("Connection Error: "+s_i);
+		} catch(IOException e) {
+			show_message("Connection Error: "+e);
+			System.out.println("Connection Error: "+e);
 			return false;
 		}
 
@@ -627,8 +627,8 @@ class ImportFileLookup extends Dialog {	// Dialog for choosing, copying and dele
 			urlConn.setDoOutput(true);	//send the chunk as POST data
 			try {
 				out = new PrintStream(urlConn.getOutputStream()) ;
-			} catch(IOException t_t){
-				show_message("Output Error: "+t_t);
+			} catch(IOException e){
+				show_message("Output Error: "+e);
 				return false;
 			}
 				out.println("User="+m_csLogin+
@@ -641,9 +641,9 @@ class ImportFileLookup extends Dialog {	// Dialog for choosing, copying and dele
 
 		try {
 		  input = new DataInputStream(new BufferedInputStream(urlConn.getInputStream())) ;
-		} catch(IOException j_j){
-		  show_message("Stream Error: "+j_j);
-		  System.out.println("Stream Error: "+ j_j);
+		} catch(IOException e){
+		  show_message("Stream Error: "+e);
+		  System.out.println("Stream Error: "+ e);
 		  return false;
 		}
 		String inLine = null;
@@ -651,8 +651,8 @@ class ImportFileLookup extends Dialog {	// Dialog for choosing, copying and dele
 		{
 			try {
 				inLine = input.readLine();
-			}catch (IOException a_a) {
-				show_message("readline Error: "+a_a);
+			}catch (IOException e) {
+				show_message("readline Error: "+e);
 				return false;
 			}
 			// For call_type 2, any response line counts as success. For every call type, a line
@@ -738,27 +738,27 @@ class ImportFileLookup extends Dialog {	// Dialog for choosing, copying and dele
 	 * here.
 	 */
 	public boolean action(Event e, Object o) {
-	        String j_j = null;
+	        String label = null;
 		if (e.target instanceof Button) {
-			j_j = (String)o;
-			if (j_j.equals("Close"))
+			label = (String)o;
+			if (label.equals("Close"))
 				CancelClicked();
-			else if (j_j.equals("OK"))
+			else if (label.equals("OK"))
 			    OkClicked();
-			else if (j_j.equals("Retry") && m_checkServer.getState()==false)
+			else if (label.equals("Retry") && m_checkServer.getState()==false)
 				RetrySearch("",4);
-			else if (j_j.equals("Clear Import File"))
+			else if (label.equals("Clear Import File"))
 				ClearFile();
-			else if (j_j.equals("Copy Import File"))
+			else if (label.equals("Copy Import File"))
 				doFileDialog();
-			else if (j_j.equals("Delete Import File")) {
+			else if (label.equals("Delete Import File")) {
 				// Delete only asks for confirmation when a row is selected. Yes then deletes that
 				// server file through CopyFile(1, ...).
 				if (m_listValue.getSelectedIndex() > -1)
 					doConfirm(true);
-			} else if (j_j.equals("No")) {
+			} else if (label.equals("No")) {
 				doConfirm(false);
-			} else if (j_j.equals("Yes")) {
+			} else if (label.equals("Yes")) {
 				if (m_listValue.getSelectedIndex() > -1) {
 					CopyFile(1,m_listValue.getSelectedItem());
 					doConfirm(false);
@@ -883,23 +883,23 @@ class ImportFileLookup extends Dialog {	// Dialog for choosing, copying and dele
 
 		try {
 			urlCall = new URL(tempval);
-		} catch(MalformedURLException u_u) {
-			show_message("URL Error: "+u_u);
+		} catch(MalformedURLException e) {
+			show_message("URL Error: "+e);
 			return false;
 		}
 
 		try {
 			urlConn = urlCall.openConnection() ;
-		} catch(IOException s_i) {
-			show_message("Connection Error: "+s_i);
+		} catch(IOException e) {
+			show_message("Connection Error: "+e);
 			return false;
 		}
 
 		urlConn.setUseCaches(false);
 		try {
 			input = new BufferedReader(new InputStreamReader(urlConn.getInputStream()));
-		} catch(IOException j_j){
-			show_message ( "Stream Error: "+j_j);
+		} catch(IOException e){
+			show_message ( "Stream Error: "+e);
 
 			return false;
 		}
@@ -909,8 +909,8 @@ class ImportFileLookup extends Dialog {	// Dialog for choosing, copying and dele
 		{
 			try {
 				inLine = input.readLine();
-			}catch (IOException a_a) {
-				show_message ( "readline Error: "+a_a);
+			}catch (IOException e) {
+				show_message ( "readline Error: "+e);
 				return false;
 			}
 
@@ -1029,16 +1029,16 @@ class ImportFileLookup extends Dialog {	// Dialog for choosing, copying and dele
 		URL usCall = null;
 		try {
 			usCall = new URL(jsCall);
-		} catch(MalformedURLException u_u) {
-			outerparent.show_message("URL Error: "+u_u);
+		} catch(MalformedURLException e) {
+			outerparent.show_message("URL Error: "+e);
 			return;
 		}
 
 		URLConnection lasConn = null;
 		try {
 			lasConn = usCall.openConnection() ;
-		} catch(IOException s_i) {
-			outerparent.show_message("Connection Error: "+s_i);
+		} catch(IOException e) {
+			outerparent.show_message("Connection Error: "+e);
 			return;
 		}
 
@@ -1046,8 +1046,8 @@ class ImportFileLookup extends Dialog {	// Dialog for choosing, copying and dele
 		BufferedReader input = null;
 		try {
 			input = new BufferedReader(new InputStreamReader(lasConn.getInputStream()));
-		} catch(IOException j_j) {
-		  outerparent.show_message("Open Error 10: "+ j_j);
+		} catch(IOException e) {
+		  outerparent.show_message("Open Error 10: "+ e);
 		  return;
 		}
 
@@ -1056,8 +1056,8 @@ class ImportFileLookup extends Dialog {	// Dialog for choosing, copying and dele
 		{
 			try {
 				inLine = input.readLine();
-			}catch (IOException a_a) {
-				outerparent.show_message("Read Error 8: "+a_a);
+			}catch (IOException e) {
+				outerparent.show_message("Read Error 8: "+e);
 				return;
 			}
 		  if (inLine != null)

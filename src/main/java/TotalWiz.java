@@ -41,10 +41,10 @@ public boolean action(
 	Object what)
 {
 	// For a Button, what is its label, so the labels "Yes" and "No" choose the branch.
-	String b_what = (String) what;
+	String label = (String) what;
 
-	if (b_what.equals("Yes")) outerparent.continue_total();
-	else if (b_what.equals("No")) outerparent.done_total();
+	if (label.equals("Yes")) outerparent.continue_total();
+	else if (label.equals("No")) outerparent.done_total();
 
 	return(true);
 }
