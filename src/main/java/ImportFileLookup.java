@@ -381,7 +381,7 @@ class ImportFileLookup extends Dialog {	// Dialog for choosing, copying and dele
 		String i_file = "";
 		String myString = "";
 		int j = 0;
-		int x1 = 0;
+		int offset = 0;
 		int half = 5000;
 		int whole = half * 2;
 
@@ -423,26 +423,26 @@ class ImportFileLookup extends Dialog {	// Dialog for choosing, copying and dele
 								if (!newdocall(1, null, 0, -1,"","")) lnotok = 1; //indicate start of read -1
 								myLen = bufStream.read(inArray,0,whole);
 								show_message ( "File Copy in Progress.");
-								int xxx = half;
+								int length = half;
 								int k = 0;
 								while (myLen > 0 && lnotok == 0) {
 									String stringtop = "";
 									String stringbot = "";
-									x1 = 0;
+									offset = 0;
 									// Each read of up to 10000 bytes is sent as two halves of at
 									// most 5000 bytes. For a full 10000-byte read, stringtop holds
 									// bytes 0 to 4999 and stringbot bytes 5000 to 9999. When the
 									// read is 5000 bytes or less, only stringtop is filled and the
 									// extra k++ skips the second pass, leaving stringbot empty.
 									for (k = 0; k < 2; k++){
-										if (myLen <= half) xxx = myLen;
+										if (myLen <= half) length = myLen;
 										else{
 											if (k==1){
-												x1 = half;
-												xxx = myLen - half;
+												offset = half;
+												length = myLen - half;
 											}
 										}
-										myString = ProcessArray(inArray,x1,xxx);
+										myString = ProcessArray(inArray,offset,length);
 										if (k==0) stringtop = myString;
 										else stringbot = myString;
 										if (myLen <= half) k++;
@@ -572,7 +572,7 @@ class ImportFileLookup extends Dialog {	// Dialog for choosing, copying and dele
 			}
 	}
 
-	private boolean newdocall(int call_type, String xstring, int search_type, int xpos, String z1, String z6) {
+	private boolean newdocall(int call_type, String xstring, int search_type, int xpos, String data, String data2) {
 
 		String jsCall = "" ;
 		URL urlCall = null ;
@@ -621,7 +621,7 @@ class ImportFileLookup extends Dialog {	// Dialog for choosing, copying and dele
 		}
 
 		urlConn.setUseCaches(false);
-		int xxx;
+		int pathPos;
 		PrintStream out = null;
 		if (call_type==1) {
 			urlConn.setDoOutput(true);	//send the chunk as POST data
@@ -634,8 +634,8 @@ class ImportFileLookup extends Dialog {	// Dialog for choosing, copying and dele
 				out.println("User="+m_csLogin+
 						"&File="+outerparent.m_csImportFileFullName+
 						"&Mode="+myType+
-						"&Data="+z1+
-						"&Data2="+z6);
+						"&Data="+data+
+						"&Data2="+data2);
 				out.close();
 		}
 
@@ -660,12 +660,12 @@ class ImportFileLookup extends Dialog {	// Dialog for choosing, copying and dele
 			// response returns true.
 			if (inLine == null) break ;
 			if (call_type==2) return true;
-			xxx = 0;
+			pathPos = 0;
 			if (call_type==0) {
-				xxx = inLine.indexOf("Path: ");
-				if (xxx > -1) {
-					xxx = xxx + 5;
-					if (xxx < inLine.length())
+				pathPos = inLine.indexOf("Path: ");
+				if (pathPos > -1) {
+					pathPos = pathPos + 5;
+					if (pathPos < inLine.length())
 						return true;
 				}
 			}
