@@ -24,7 +24,6 @@ import java.io.InputStreamReader;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
-import java.util.Vector;
 
 /**
  * Applet whose worker thread waits for the images registered with tracker, then for bDoneInit, and
@@ -1132,7 +1131,7 @@ public class VR extends Applet implements Runnable, ActionListener {
 									change_report_owner(3);
 									if (bChangeReportOwnerFailed)
 									{
-										do_dialog("Change Report Owner", "Unable to change the report owner. You will be prompted to save the report with a different name");
+										do_dialog("Change Report Owner", CHANGE_REPORT_OWNER_FAIL_MSG);
 										report_table = null;
 									}
 
@@ -1189,7 +1188,7 @@ public class VR extends Applet implements Runnable, ActionListener {
 									change_report_owner(4);
 									if (bChangeReportOwnerFailed)
 									{
-										do_dialog("Change Report Owner", "Unable to change the report owner. You will be prompted to save the report with a different name");
+										do_dialog("Change Report Owner", CHANGE_REPORT_OWNER_FAIL_MSG);
 										report_table = null;
 									}
 								}
@@ -5458,7 +5457,7 @@ public void back_to_template() {
 							change_report_owner(1);
 							if (this.bChangeReportOwnerFailed)
 							{
-								do_dialog("Change Report Owner", "Unable to change the report owner. You will be prompted to save the report with a different name");
+								do_dialog("Change Report Owner", CHANGE_REPORT_OWNER_FAIL_MSG);
 								this.report_table = null;
 							}
 
@@ -5493,7 +5492,7 @@ public void back_to_template() {
 						change_report_owner(2);
 						if (this.bChangeReportOwnerFailed)
 						{
-							do_dialog("Change Report Owner", "Unable to change the report owner. You will be prompted to save the report with a different name");
+							do_dialog("Change Report Owner", CHANGE_REPORT_OWNER_FAIL_MSG);
 							this.report_table = null;
 						}
 
