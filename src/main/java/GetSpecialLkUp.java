@@ -263,8 +263,7 @@ class GetSpecialLkUp extends Dialog {
  	 		return true;
 		} else if (evt.id == Event.KEY_PRESS) {
 
-			// Key 10 is Enter and 27 is Escape. Escape tears the dialog down the same way the
-			// Cancel button does.
+			// Escape tears the dialog down the same way the Cancel button does.
 			if (evt.key == Event.ENTER) {
 				if (evt.target == m_listValue) {
 					OkClicked();
