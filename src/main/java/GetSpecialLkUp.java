@@ -318,7 +318,7 @@ class GetSpecialLkUp extends Dialog {
  		} else	{ //Check if clicked an item
 			if (evt.target == m_listValue || m_nSelectedRow != m_listValue.getSelectedIndex()) {
 				m_textSearch.setText(m_listValue.getSelectedItem().toString());
- 				m_nSelectedRow = m_listValue.getSelectedIndex();;
+ 				m_nSelectedRow = m_listValue.getSelectedIndex();
  			}
  		}
 
